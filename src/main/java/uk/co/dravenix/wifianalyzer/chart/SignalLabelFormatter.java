@@ -1,0 +1,28 @@
+package uk.co.dravenix.wifianalyzer.chart;
+
+import com.github.mikephil.charting.c.a_2;
+import com.github.mikephil.charting.e.d;
+
+import java.util.Locale;
+
+import uk.co.dravenix.base.BaseApplication;
+import uk.co.dravenix.wifianalyzer.R;
+
+public class SignalLabelFormatter implements d {
+
+    @Override
+    public String a(float value, a_2 axis) {
+        // Zero would otherwise show as -100, so it is left blank.
+        if (value == 0) {
+            return "";
+        }
+
+        String suffix = "";
+
+        if (BaseApplication.getInstance().getResources().getBoolean(R.bool.screen_large))
+            suffix = " dBm";
+
+        // Each value is shifted down by 100, so 40 is shown as -60.
+        return String.format(Locale.UK, "%.0f" + suffix, (value - 100));
+    }
+}
