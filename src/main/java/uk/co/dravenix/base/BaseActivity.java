@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.support.design.widget.NavigationView;
-import android.support.transition.v;
-import android.support.transition.y;
-import android.support.v4.app.ae;
+import android.support.transition.Slide;
+import android.support.transition.TransitionManager;
+import android.support.v4.app.ShareCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
@@ -19,10 +19,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.billingclient.api.g;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.applovin.d.n;
-import com.crashlytics.android.a.m;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.a.w;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
@@ -44,22 +50,22 @@ import java.net.URL;
 import java.util.Currency;
 import java.util.List;
 
-public abstract class BaseActivity extends android.support.v7.app.e implements com.android.a.a.c {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements InstallReferrerStateListener {
 
     protected h interstitialAd;
     protected com.google.android.gms.ads.e adView;
     protected boolean premium;
     protected int iapPlatform = 0;
-    protected android.support.v7.app.b_2 drawerToggle;
+    protected android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     protected DrawerLayout drawerLayout;
     protected NavigationView navigationView;
     protected LinearLayout adViewHolder;
     protected AppSettings preferences;
     protected String installerPackage;
     private Handler handler;
-    private f feedbackDialog;
+    private MaterialDialog feedbackDialog;
     private BillingHelper billing;
-    private com.android.a.a.a_2 referrerClient;
+    private InstallReferrerClient referrerClient;
     private boolean personalizedAds = true;
     private ConsentForm consentForm;
     private int savedConsentStatus;
@@ -71,13 +77,13 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
         if (getInstallerPlatform() == 1) {
             iapPlatform = 1;
             initBilling();
-            com.crashlytics.android.a.b_2.c().a(new m("IAP Platform")
-                    .a("Platform", 1)
+            Answers.c().logCustom(new CustomEvent("IAP Platform")
+                    .putCustomAttribute("Platform", 1)
             );
         } else {
             iapPlatform = 0;
-            com.crashlytics.android.a.b_2.c().a(new m("IAP Platform")
-                    .a("Platform", 0)
+            Answers.c().logCustom(new CustomEvent("IAP Platform")
+                    .putCustomAttribute("Platform", 0)
             );
         }
     }
@@ -99,10 +105,10 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
     }
 
     private void showHappySadDialog() {
-        feedbackDialog = new f.a_2(this)
-                .a(R.string.how_we_do)
-                .b(R.layout.dialog_happy_sad, false)
-                .c();
+        feedbackDialog = new MaterialDialog.Builder(this)
+                .title(R.string.how_we_do)
+                .customView(R.layout.dialog_happy_sad, false)
+                .show();
     }
 
     private void checkEuConsent() {
@@ -159,8 +165,8 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                         break;
                 }
                 Logger.log("EU Consent: status- " + consentStatus);
-                com.crashlytics.android.a.b_2.c().a(new m("Initial EU Consent")
-                        .a("Consent Status", consentStatus.name())
+                Answers.c().logCustom(new CustomEvent("Initial EU Consent")
+                        .putCustomAttribute("Consent Status", consentStatus.name())
                 );
 
             }
@@ -192,7 +198,7 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
         try {
             consentForm.a();
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -210,14 +216,14 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
             adView.setAdListener(new com.google.android.gms.ads.a_2() {
                 @Override
                 public void a() {
-                    com.crashlytics.android.a.b_2.c().a(new m("Banner Ad Clicked"));
+                    Answers.c().logCustom(new CustomEvent("Banner Ad Clicked"));
                     Logger.log("AdListener: Ad clicked");
                 }
 
                 @Override
                 public void a(int errorCode) {
-                    com.crashlytics.android.a.b_2.c().a(new m("Banner Ad Failed To Load")
-                            .a("Error Code", errorCode));
+                    Answers.c().logCustom(new CustomEvent("Banner Ad Failed To Load")
+                            .putCustomAttribute("Error Code", errorCode));
                     // Cleared on failure so onResume won't re-attach a banner that has nothing
                     // loaded.
                     bannerLoaded = false;
@@ -272,7 +278,7 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                 Logger.log("BaseActivity: starting new ad request");
                 requestBannerAd();
             } catch (IllegalStateException e) {
-                com.crashlytics.android.a_2.a(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -403,9 +409,9 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
             // IllegalStateException. The getParent check lets this be called from both the load
             // callback and onResume without double-adding.
             if (adView != null && adView.getParent() == null) {
-                v slideTransition = new v(Gravity.BOTTOM);
-                slideTransition.b(700L);
-                y.a(adViewHolder, slideTransition);
+                Slide slideTransition = new Slide(Gravity.BOTTOM);
+                slideTransition.setDuration(700L);
+                TransitionManager.beginDelayedTransition(adViewHolder, slideTransition);
                 adViewHolder.addView(adView);
             } else {
                 Logger.log("attachAdView: mAdview already has a parent");
@@ -416,22 +422,22 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
     }
 
     @Override
-    public void F_() {
+    public void onInstallReferrerServiceDisconnected() {
     }
 
     @Override
-    public void a(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
             case 0:
                 try {
                     Logger.log("InstallReferrer connected");
-                    // Only response code 0 reads the referrer. The client is then closed with a();
+                    // Only response code 0 reads the referrer. The client is then closed with endConnection();
                     // other codes only log.
-                    com.android.a.a.d response = referrerClient.b();
-                    com.crashlytics.android.a.b_2
-                            .c().a(new m("Install Referrer Service")
-                            .a("Install Referrer", response.a()));
-                    referrerClient.a();
+                    ReferrerDetails response = referrerClient.getInstallReferrer();
+                    Answers
+                            .c().logCustom(new CustomEvent("Install Referrer Service")
+                            .putCustomAttribute("Install Referrer", response.getInstallReferrer()));
+                    referrerClient.endConnection();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -453,21 +459,21 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
     Happy sad click methods. added in xml
      */
     public void happyClick(View v) {
-        com.crashlytics.android.a.b_2.c().a(new m("Happy Sad Dialog")
-                .a("happy", "Yes"));
+        Answers.c().logCustom(new CustomEvent("Happy Sad Dialog")
+                .putCustomAttribute("happy", "Yes"));
         Logger.log("Happy Click!");
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
             feedbackDialog.hide();
         }
-        new f.a_2(this)
-                .a(R.string.leave_feedback)
-                .b(R.string.leave_feedback_message)
-                .c(R.string.ok)
-                .d(R.string.not_right_now)
-                .e(R.string.no)
-                .a(new f.j() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.leave_feedback)
+                .content(R.string.leave_feedback_message)
+                .positiveText(R.string.ok)
+                .neutralText(R.string.not_right_now)
+                .negativeText(R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.saveLaunchCount(BaseActivity.this, 10);
                         // Market Intent
                         final String appPackageName = getPackageName();
@@ -477,79 +483,79 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                                     "https://play.google.com/store/apps/details?id=" + appPackageName)));
-                            com.crashlytics.android.a_2.a(anfe);
+                            Crashlytics.logException(anfe);
                         }
                     }
                 })
-                .c(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.saveLaunchCount(BaseActivity.this, 10);
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         Logger.log("OnCanceled");
                         preferences.saveLaunchCount(BaseActivity.this, 10);
                     }
                 })
-                .b(new f.j() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.saveLaunchCount(BaseActivity.this, 10);
                     }
                 })
-                .c();
+                .show();
     }
 
     public void sadClick(View v) {
-        com.crashlytics.android.a.b_2.c().a(new m("Happy Sad Dialog")
-                .a("happy", "No"));
+        Answers.c().logCustom(new CustomEvent("Happy Sad Dialog")
+                .putCustomAttribute("happy", "No"));
         Logger.log("Sad Click :(");
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
             feedbackDialog.hide();
         }
         final String appPackageName = getPackageName();
-        new f.a_2(this)
-                .a(R.string.suggestions)
-                .b(R.string.email_feedback)
-                .c(R.string.ok)
-                .d(R.string.not_right_now)
-                .e(R.string.no)
-                .a(new f.j() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.suggestions)
+                .content(R.string.email_feedback)
+                .positiveText(R.string.ok)
+                .neutralText(R.string.not_right_now)
+                .negativeText(R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.saveLaunchCount(BaseActivity.this, 10);
-                        ae.a_2 builder = ae.a_2.a(BaseActivity.this);
+                        ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(BaseActivity.this);
                         builder
-                                .a("message/rfc822")
-                                .b("support@feedback.example")
-                                .c("RE: " + appPackageName)
-                                .c();
+                                .setType("message/rfc822")
+                                .addEmailTo("support@feedback.example")
+                                .setSubject("RE: " + appPackageName)
+                                .startChooser();
 
                     }
                 })
-                .c(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.saveLaunchCount(BaseActivity.this, 10);
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         Logger.log("OnCanceled");
                         preferences.saveLaunchCount(BaseActivity.this, 10);
                     }
                 })
-                .b(new f.j() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.saveLaunchCount(BaseActivity.this, 10);
                     }
                 })
-                .c();
+                .show();
     }
 
     protected void showRemoveAdsPurchase() {
@@ -561,7 +567,7 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                com.crashlytics.android.a_2.a(e);
+                Crashlytics.logException(e);
             }
         }
         a.a.a.b_2.b(this,
@@ -570,26 +576,26 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                 .show();
     }
 
-    protected abstract void initContent();
+    protected abstract void setupViews();
 
     protected void setupDrawerToggle() {
-        drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
             }
         };
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         // drawerLayout must be assigned before this is called, since it is dereferenced without a
         // check.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     protected void initAds() {
@@ -612,8 +618,8 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
     public void onBackPressed() {
         // drawerLayout stays null for subclasses without a drawer, and back then gets the default
         // handling.
-        if (drawerLayout != null && drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -635,9 +641,10 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
             personalizedAds = false;
         }
         // The activity itself receives the referrer client's callbacks through the
-        // com.android.a.a.c interface, answered by F_() and a(int).
-        referrerClient = com.android.a.a.a_2.a(this).a();
-        referrerClient.a(this);
+        // InstallReferrerStateListener interface, answered by onInstallReferrerServiceDisconnected() and
+        // onInstallReferrerSetupFinished(int).
+        referrerClient = InstallReferrerClient.newBuilder(this).build();
+        referrerClient.startConnection(this);
 
         if (!premium) {
             recordIapPlatform();
@@ -664,7 +671,7 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                 }
             }, 15000);
         } else if (launches < 4) {
-            preferences.setLaunchCount(launches + 1);
+            preferences.saveLaunchCount(this, launches + 1);
         }
     }
 
@@ -700,15 +707,15 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
         if (drawerToggle != null) {
             // The drawer toggle gets the first chance to consume the item before the remove-ads
             // handling.
-            if (drawerToggle.a(item)) {
+            if (drawerToggle.onOptionsItemSelected(item)) {
                 return true;
             }
         }
 
         if (item.getItemId() == R.id.remove_ads) {
             showRemoveAdsPurchase();
-            com.crashlytics.android.a.b_2.c().a(new m("Navigation")
-                    .a("Activity/Fragment", "Menu Remove Ads"));
+            Answers.c().logCustom(new CustomEvent("Navigation")
+                    .putCustomAttribute("Activity/Fragment", "Menu Remove Ads"));
             return true;
         }
 
@@ -731,7 +738,7 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
         if (drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -797,7 +804,7 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                         String message = getString(R.string.in_app_purchasing_success);
                         a.a.a.b_2.a(BaseActivity.this, message, 0, true).show();
                         // The amount and currency are fixed here, not read from the purchase.
-                        com.crashlytics.android.a.b_2.c().a(new w()
+                        Answers.c().a(new w()
                                 .a(BigDecimal.valueOf(2.40))
                                 .a(Currency.getInstance("GBP"))
                                 .b("Remove Ads")
@@ -839,8 +846,8 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
         @Override
         public void a(String errorDescription) {
             Logger.log("Consent Form: error- " + errorDescription);
-            com.crashlytics.android.a.b_2.c().a(new m("EU Consent Form Error")
-                    .a("Error Cause", errorDescription));
+            Answers.c().logCustom(new CustomEvent("EU Consent Form Error")
+                    .putCustomAttribute("Error Cause", errorDescription));
         }
 
         @Override
@@ -878,9 +885,9 @@ public abstract class BaseActivity extends android.support.v7.app.e implements c
                         preferences.setConsentStatus(BaseActivity.this, 1);
                         break;
                 }
-                com.crashlytics.android.a.b_2.c().a(new m("EU Consent Form Closed")
-                        .a("Consent Status", consentStatus.name())
-                        .a("User in EU", userInEu ? 1 : 0)
+                Answers.c().logCustom(new CustomEvent("EU Consent Form Closed")
+                        .putCustomAttribute("Consent Status", consentStatus.name())
+                        .putCustomAttribute("User in EU", userInEu ? 1 : 0)
                 );
             } else {
                 showRemoveAdsPurchase();

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.dravenix.base.BaseApplication;
-import uk.co.dravenix.base.log.Logger;
+import uk.co.dravenix.base.utils.Logger;
 import uk.co.dravenix.wifianalyzer.db.OuiDatabaseHelper;
 import uk.co.dravenix.wifianalyzer.db.VendorCursor;
 
@@ -174,7 +174,7 @@ class AccessPointStore {
 		// After sorting, the weakest access points are at the end and are removed from there.
 		sortByStrength();
 		int apsToDelete = accessPoints.size() - size;
-		for (int i = 0; i < apsToDelete - 1; i++){
+		for (int i = 0; i < apsToDelete; i++){
 			Logger.log("BSSID To Delete: " + accessPoints.get(accessPoints.size() - 1).getSsid()); 
 			removeAccessPoint(accessPoints.get(accessPoints.size() - 1).getBssid());
 		}

@@ -21,10 +21,10 @@ public class ApAdapter extends com.a.a.a.a.a_2<AccessPoint, com.a.a.a.a.b_2> {
             holder.a(R.id.bssid_textView, accessPoint.getBssid());
             // A secondary channel of 0 shows only the primary, e.g. "6". Otherwise both are shown,
             // e.g. "6 + 10", appended to the channel string with no space added.
-            if (accessPoint.getSecondaryChannel() == 0) {
+            if (accessPoint.getCenterChannel0() == 0) {
                 holder.a(R.id.chan_number_textView, BaseApplication.getInstance().getString(R.string.channel) + accessPoint.getChannel());
             } else {
-                holder.a(R.id.chan_number_textView, BaseApplication.getInstance().getString(R.string.channel) + accessPoint.getChannel() + " + " + accessPoint.getSecondaryChannel());
+                holder.a(R.id.chan_number_textView, BaseApplication.getInstance().getString(R.string.channel) + accessPoint.getChannel() + " + " + accessPoint.getCenterChannel0());
             }
             // The level shown is strength minus 100, so strength 30 reads "-70 dBm". The progress
             // bar takes the raw strength.
@@ -42,17 +42,17 @@ public class ApAdapter extends com.a.a.a.a.a_2<AccessPoint, com.a.a.a.a.b_2> {
                 holder.b(R.id.level_textView, BaseApplication.getInstance().getResources().getColor(R.color.chan7));
             }
 
-            holder.a(R.id.encryption_textview,accessPoint.getEncryption());
+            holder.a(R.id.encryption_textview,accessPoint.getSecurity());
 
             // A centre frequency of 0 shows the primary frequency alone.
-            if (accessPoint.getCenterFrequency()==0) {
+            if (accessPoint.getCenterFreq0()==0) {
                 holder.a(R.id.frequency_textView,accessPoint.getFrequency() + BaseApplication.getInstance().getString(R.string.mhz));
             } else {
                 holder.a(R.id.frequency_textView,accessPoint.getFrequency() + BaseApplication.getInstance().getString(R.string.mhz) + " " +
-                        accessPoint.getCenterFrequency() + BaseApplication.getInstance().getString(R.string.mhz));
+                        accessPoint.getCenterFreq0() + BaseApplication.getInstance().getString(R.string.mhz));
             }
 
-            holder.a(R.id.channelWidth_textView,accessPoint.getChannelWidth() + BaseApplication.getInstance().getString(R.string.mhz));
+            holder.a(R.id.channelWidth_textView,accessPoint.getBandwidth() + BaseApplication.getInstance().getString(R.string.mhz));
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.wifi.ScanResult;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,7 +36,7 @@ public class ApListFragment extends ScanResultFragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_default, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.wifi_rv);
@@ -46,13 +46,13 @@ public class ApListFragment extends ScanResultFragment {
             recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), recyclerView.getPaddingTop());
         }
         recyclerView.setHasFixedSize(true);
-        WrappedLinearLayoutManager layoutManager = new WrappedLinearLayoutManager(k());
+        WrappedLinearLayoutManager layoutManager = new WrappedLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        ((bh) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //Init adapter list with empty list
         List<AccessPoint> accessPointsZero = new ArrayList<>();
         // Starts with an empty list so the view has an adapter before any scan. It is replaced in
-        // s() by one over the store's list.
+        // onResume() by one over the store's list.
         adapter = new ApAdapter(accessPointsZero);
         View emptyView = inflater.inflate(R.layout.empty_recycler_view, container, false);
         adapter.b(emptyView);
@@ -63,32 +63,32 @@ public class ApListFragment extends ScanResultFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement ScanController, or this cast throws
         // ClassCastException.
         callback = (ScanController) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         accessPoints = AccessPointStore.getInstance().getAccessPoints();
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(R.id.menu_two_four_ghz).setChecked(callback.isLocationEnabled());
         menu.findItem(R.id.menu_five_ghz).setChecked(callback.isScanning());
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu items
         inflater.inflate(R.menu.ap_list_menu, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -211,23 +211,23 @@ public class ApListFragment extends ScanResultFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
-        callback.showTitle(a(R.string.app_name));
+    public void onResume() {
+        super.onResume();
+        callback.showTitle(getString(R.string.app_name));
         callback.selectNavigationItem(0);
-        // The new adapter is built over the store list taken in a(Bundle), so it shows whatever
+        // The new adapter is built over the store list taken in onCreate(Bundle), so it shows whatever
         // earlier scans left in the store.
         adapter = new ApAdapter(accessPoints);
         adapter.i(2);
         adapter.a(true);
         recyclerView.setAdapter(adapter);
-        // Scanning starts here and is stopped again in t().
+        // Scanning starts here and is stopped again in onPause().
         callback.startScan();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         callback.stopScan();
     }
 

@@ -29,7 +29,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import uk.co.dravenix.base.log.Logger;
+import uk.co.dravenix.base.utils.Logger;
 import uk.co.dravenix.wifianalyzer.chart.ChannelLabelFormatter;
 
 /**
@@ -109,7 +109,7 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 		View view = inflater.inflate(R.layout.fragment_channel_strength, container, false);
 
 		float fontSize = 10f;
-		if (k().getResources().getBoolean(R.bool.screen_large)) {
+		if (getContext().getResources().getBoolean(R.bool.screen_large)) {
 			fontSize = 14;
 		}
 
@@ -178,8 +178,8 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		dataSets = new ArrayList<>();
 	}
 
@@ -361,15 +361,15 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		listener.selectNavigationItem(3);
 		listener.startScan();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		listener.stopScan();
 	}
 }

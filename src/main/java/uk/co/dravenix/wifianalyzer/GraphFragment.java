@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +44,14 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graph, container, false);
         chart = (LineChart) view.findViewById(R.id.chart);
         apSeekBar = (SeekBar) view.findViewById(R.id.ap_seek_bar);
 
         float textSize;
         // Axis text is larger on screens flagged screen_large.
-        if (k().getResources().getBoolean(R.bool.screen_large)) {
+        if (getContext().getResources().getBoolean(R.bool.screen_large)) {
             textSize = 14f;
         } else {
             textSize = 10f;
@@ -102,8 +102,8 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
         chart.getAxisRight().a(false);
 
         //Set up x axis
-        com.github.mikephil.charting.c.h xAxis = chart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTH_SIDED);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED);
         xAxis.g(textSize);
         xAxis.c(Color.WHITE);
         xAxis.b(true);
@@ -144,16 +144,16 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement ScanController, or this cast throws
         // ClassCastException.
         callback = (ScanController) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         accessPoints = AccessPointStore.getInstance().getAccessPoints();
     }
 
@@ -161,7 +161,7 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
      * ObjectAnimator sets "y" by reflection, so the data set class needs a float setter for y. The
      * value moves from startValue to endValue over 400 ms.
      */
-    public void animateBar(j dataSet, float startValue, float endValue) {
+    public void animateBar(Entry dataSet, float startValue, float endValue) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(dataSet, "y", startValue, endValue);
         animator.setDuration(400);
         animator.addUpdateListener(this);
@@ -240,21 +240,21 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         callback.selectNavigationItem(1);
 
         // Chart data is in place before scanning starts, so the first results are drawn onto it.
         chart.w();
         chart.setData(AccessPointStore.getInstance().getChartData(0));
         chart.invalidate();
-        // Scanning starts here and is stopped again in t().
+        // Scanning starts here and is stopped again in onPause().
         callback.startScan();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         callback.stopScan();
     }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import uk.co.dravenix.base.BaseActivity;
 import uk.co.dravenix.base.BaseApplication;
 import uk.co.dravenix.base.about.AboutActivity;
-import uk.co.dravenix.base.logging.Logger;
+import uk.co.dravenix.base.utils.Logger;
 
 public class HomeActivity extends BaseActivity implements ScanController {
 
@@ -41,6 +41,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
     private HomeActivity.NetworkStateReceiver wifiStateReceiver;
 
     private MaterialDialog permissionDialog;
+    private String homeTitle;
     private boolean hasLocationPermission = false;
     private boolean receiversRegistered = false;
 
@@ -52,23 +53,23 @@ public class HomeActivity extends BaseActivity implements ScanController {
      * screen. The slide animation applies only when animate is true.
      */
     private void replaceFragment(int container, Fragment fragment, boolean animate, String fragmentTag) {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (animate) {
             transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
-        transaction.b(container, fragment, fragmentTag).a(fragmentTag).b();
+        transaction.replace(container, fragment, fragmentTag).addToBackStack(fragmentTag).commit();
     }
 
     private void showInitialFragment(Bundle savedInstanceState) {
-        final FragmentManager fragmentManager = f();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         // With saved state, the system restores the fragments itself, so nothing is added here.
         boolean addFragment = savedInstanceState == null;
         if (addFragment) {
             selectNavigationItem(0);
             // Skipped when the holder already has a fragment, so the list is never added twice.
-            if (fragmentManager.a(R.id.fragment_holder) == null) {
+            if (fragmentManager.findFragmentById(R.id.fragment_holder) == null) {
                 ApListFragment ldv = new ApListFragment();
-                fragmentManager.a().a(R.id.fragment_holder, ldv, ApListFragment.class.getName()).b();
+                fragmentManager.beginTransaction().add(R.id.fragment_holder, ldv, ApListFragment.class.getName()).commit();
             }
         }
     }
@@ -89,7 +90,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                 @Override
                 public boolean onNavigationItemSelected(final MenuItem menuItem) {
                     // 8388611 is the start gravity of the drawer
-                    drawerLayout.f(8388611);
+                    drawerLayout.closeDrawer(8388611);
 
                     // Every branch posts its work 225 ms later, so it runs after the drawer has
                     // started closing rather than during the same touch handling.
@@ -111,9 +112,9 @@ public class HomeActivity extends BaseActivity implements ScanController {
                                 // Clears the whole back stack before switching, so switching
                                 // screens from the drawer never builds a chain of screens for Back
                                 // to walk through.
-                                f().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                                Fragment alreadyAddedFragment = f().findFragmentByTag(fragmentTag);
+                                Fragment alreadyAddedFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
                                 if (alreadyAddedFragment == null) {
                                     replaceFragment(R.id.fragment_holder, new ApListFragment(), false, fragmentTag);
                                 } else {
@@ -131,9 +132,9 @@ public class HomeActivity extends BaseActivity implements ScanController {
                             public void run() {
                                 String fragmentTag = GraphFragment.class.getName();
 
-                                f().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                                Fragment alreadyAddedFragment = f().findFragmentByTag(fragmentTag);
+                                Fragment alreadyAddedFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
                                 if (alreadyAddedFragment == null) {
                                     replaceFragment(R.id.fragment_holder, GraphFragment.newInstance(), false, fragmentTag);
                                 } else {
@@ -152,9 +153,9 @@ public class HomeActivity extends BaseActivity implements ScanController {
                             public void run() {
                                 String fragmentTag = Graph5GhzFragment.class.getName();
 
-                                f().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                                Fragment alreadyAddedFragment = f().findFragmentByTag(fragmentTag);
+                                Fragment alreadyAddedFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
                                 if (alreadyAddedFragment == null) {
                                     replaceFragment(R.id.fragment_holder, Graph5GhzFragment.newInstance(), false, fragmentTag);
                                 } else {
@@ -175,7 +176,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
 
                                 // Always creates a fresh instance, unlike the other screens, which
                                 // reuse a fragment found by tag.
-                                f().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                 replaceFragment(R.id.fragment_holder, ChannelStrengthFragment.newInstance(), false, fragmentTag);
                             }
@@ -244,9 +245,9 @@ public class HomeActivity extends BaseActivity implements ScanController {
             });
         }
 
-        assert g() != null;
-        g().a(true);
-        g().b(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         setupDrawerToggle();
     }
@@ -406,12 +407,12 @@ public class HomeActivity extends BaseActivity implements ScanController {
 
     @Override
     public void stopScan() {
-
+        wifiScanReceiver.stopScanning();
     }
 
     @Override
     public void startScan() {
-
+        wifiScanReceiver.startScanning();
     }
 
     @Override
@@ -429,7 +430,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
 
         // This only checks coarse location. A denial opens the explanation dialog, and the
         // permission request is sent when that dialog closes.
-        int locationPermissionCheck = android.support.v4.a.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         Logger.log("First Permission Check: "+locationPermissionCheck);
 
         if(locationPermissionCheck == PackageManager.PERMISSION_DENIED){
@@ -445,10 +446,10 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // Both the cancel and the dismiss listener send the same request, code 1337, which
         // onRequestPermissionsResult handles by permission name, not by code.
         permissionDialog = new MaterialDialog.Builder(this)
-                .a(R.string.location_permission)
-                .g(R.color.colorPrimary)
-                .b(R.string.location_permision_message)
-                .c(R.string.ok)
+                .title(R.string.location_permission)
+                .titleColorRes(R.color.colorPrimary)
+                .content(R.string.location_permision_message)
+                .positiveText(R.string.ok)
                 .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -465,14 +466,14 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         android.support.v4.app.ActivityCompat.requestPermissions(HomeActivity.this, perms, 1337);
                     }
                 })
-                .c();
+                .show();
 
     }
 
 
     private void updateScanResults(List<ScanResult> results){
         // Results are dropped when no fragment is found for the holder.
-        ScanResultFragment fragment = (ScanResultFragment) f().a(R.id.fragment_holder);
+        ScanResultFragment fragment = (ScanResultFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
         if(fragment != null){
 
             fragment.updateScanResults(results);

@@ -57,7 +57,7 @@ public class MacVendorLookupActivity extends AppCompatActivity {
 
         TextView vendorTxt = new TextView(this);
         vendorTxt.setLayoutParams(layoutParams);
-        vendorTxt.setText(thisAP.getVendor());
+        vendorTxt.setText(thisAP.getNote());
 
         linlay.addView(ssidTxt);
         linlay.addView(bSsidTxt);

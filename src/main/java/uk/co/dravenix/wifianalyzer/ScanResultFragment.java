@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fragments that are handed the full result list of each scan.
  */
-public abstract class ScanResultFragment extends android.support.v4.app.i {
+public abstract class ScanResultFragment extends android.support.v4.app.Fragment {
 
     public abstract void updateScanResults(final List<ScanResult> scanResults);
 

@@ -3,7 +3,7 @@ package uk.co.dravenix.wifianalyzer.chart;
 import com.github.mikephil.charting.c.a_2;
 import com.github.mikephil.charting.e.d;
 
-import uk.co.dravenix.base.util.Logger;
+import uk.co.dravenix.base.utils.Logger;
 
 public class ChannelLabelFormatter implements d {
 

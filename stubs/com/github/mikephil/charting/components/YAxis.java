@@ -1,0 +1,65 @@
+// Stand-in for the chart view library (not the real library): a y axis (left or right). On
+// top of the shared axis settings it holds the y-only values the app sets; their meaning
+// cannot be told from the app's calls, so their getters are named after the setters.
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.c.a_2;
+
+public class YAxis extends a_2 {
+
+    public enum AxisDependency {
+        LEFT,
+        RIGHT
+    }
+
+    private boolean flagE;
+    private float valueB;
+    private float valueD;
+    private float valueH;
+    private float valueI;
+
+    public void e(boolean value) {
+        this.flagE = value;
+    }
+
+    public void b(float value) {
+        this.valueB = value;
+    }
+
+    public void d(float value) {
+        this.valueD = value;
+    }
+
+    public void h(float value) {
+        this.valueH = value;
+    }
+
+    public void i(float value) {
+        this.valueI = value;
+    }
+
+    /** Value given to e(boolean); false until set. */
+    public boolean isE() {
+        return flagE;
+    }
+
+    /** Value given to b(float). */
+    public float getB() {
+        return valueB;
+    }
+
+    /** Value given to d(float). */
+    public float getD() {
+        return valueD;
+    }
+
+    /** Value given to h(float). */
+    public float getH() {
+        return valueH;
+    }
+
+    /** Value given to i(float). */
+    public float getI() {
+        return valueI;
+    }
+}

@@ -1,0 +1,124 @@
+// Stand-in for the chart view library (not the real library): a line data set. It holds the
+// entries, label and every setting the app gives it so tests can read them back. Settings
+// whose meaning cannot be told from the app's calls have getters named after the setters.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.e.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+
+    public enum Mode {
+        CUBIC_BEZIER
+    }
+
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+    private Mode mode;
+    private float cubicIntensity;
+    private boolean drawValues = true;
+    private boolean flagB;
+    private boolean flagC;
+    private int color;
+    private int colorG;
+    private int colorC;
+    private f valueFormatter;
+
+    public LineDataSet(List<Entry> entries, String label) {
+        super(entries, label);
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency axisDependency) {
+        this.axisDependency = axisDependency;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    /** Curve intensity (inferred: the app sets it right after the cubic mode). */
+    public void b(float cubicIntensity) {
+        this.cubicIntensity = cubicIntensity;
+    }
+
+    /** Whether values are drawn. */
+    public void a(boolean drawValues) {
+        this.drawValues = drawValues;
+    }
+
+    public void b(boolean value) {
+        this.flagB = value;
+    }
+
+    public void c(boolean value) {
+        this.flagC = value;
+    }
+
+    /** The data set's colour. */
+    public void b(int color) {
+        this.color = color;
+    }
+
+    /** A second colour; its use cannot be told from the app's calls. */
+    public void g(int color) {
+        this.colorG = color;
+    }
+
+    /** A third colour; its use cannot be told from the app's calls. */
+    public void c(int color) {
+        this.colorC = color;
+    }
+
+    /** Formatter for the text drawn beside each value. */
+    public void a(f valueFormatter) {
+        this.valueFormatter = valueFormatter;
+    }
+
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+
+    /** Null until setMode is called. */
+    public Mode getMode() {
+        return mode;
+    }
+
+    public float getCubicIntensity() {
+        return cubicIntensity;
+    }
+
+    public boolean isDrawValues() {
+        return drawValues;
+    }
+
+    /** Value given to b(boolean). */
+    public boolean isFlagB() {
+        return flagB;
+    }
+
+    /** Value given to c(boolean). */
+    public boolean isFlagC() {
+        return flagC;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    /** Value given to g(int). */
+    public int getColorG() {
+        return colorG;
+    }
+
+    /** Value given to c(int). */
+    public int getColorC() {
+        return colorC;
+    }
+
+    /** Null until a(f) is called. */
+    public f getValueFormatter() {
+        return valueFormatter;
+    }
+}

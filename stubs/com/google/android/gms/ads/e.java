@@ -1,0 +1,83 @@
+// Stand-in for the ad SDK's banner view: not the real SDK. A blank view that fetches nothing:
+// loading a request keeps it and reports "loaded" to the listener at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class e extends View {
+
+    private d_2 adSize;
+    private String adUnitId;
+    private a_2 adListener;
+    private c_2 lastRequest;
+    private boolean paused;
+    private boolean destroyed;
+
+    public e(Context context) {
+        super(context);
+    }
+
+    // Full width, and the ad size's height (nothing while no size is set).
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
+    }
+
+    public void setAdSize(d_2 adSize) {
+        this.adSize = adSize;
+    }
+
+    public d_2 getAdSize() {
+        return adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(a_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    public a_2 getAdListener() {
+        return adListener;
+    }
+
+    // Loads an ad: keeps the request and reports it loaded.
+    public void a(c_2 request) {
+        lastRequest = request;
+        paused = false;
+        if (adListener != null) {
+            adListener.b();
+        }
+    }
+
+    // Pause.
+    public void b() {
+        paused = true;
+    }
+
+    // Destroy.
+    public void c() {
+        destroyed = true;
+    }
+
+    // For tests: the last request loaded, or null.
+    public c_2 getLastRequest() {
+        return lastRequest;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+}
