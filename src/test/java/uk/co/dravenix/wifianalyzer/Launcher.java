@@ -2,11 +2,6 @@ package uk.co.dravenix.wifianalyzer;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,14 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.Arrays;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts HomeActivity in its host, Robolectric, and prints what its first screen shows. The Wi-Fi
- * radio is Robolectric's shadow Wi-Fi manager, given two access points to report. Run it with the
+ * radio is Robolectric's shadow Wi-Fi manager, reporting two access points. Run it with the
  * README's start command; the test suite leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,29 +27,15 @@ public class Launcher {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(
-                radio("HomeNet", "3c:07:54:12:34:56", -48, 2437, "[WPA2-PSK-CCMP][ESS]"),
-                radio("Office", "f4:bd:9e:ab:cd:ef", -67, 5180, "[WPA-PSK-CCMP][WPA2-PSK-CCMP][WPS]")));
-
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Scans.deliver(
+                Scans.ap("HomeNet", "3c:07:54:12:34:56", -48, 2437, "[WPA2-PSK-CCMP][ESS]"),
+                Scans.ap("Office", "f4:bd:9e:ab:cd:ef", -67, 5180, "[WPA-PSK-CCMP][WPA2-PSK-CCMP][WPS]"));
 
         HomeActivity activity = controller.get();
         System.out.println("== " + activity.getTitle() + " ==");
         print(activity.findViewById(R.id.fragment_holder), "");
         controller.pause().stop().destroy();
-    }
-
-    private static ScanResult radio(String ssid, String bssid, int level, int frequency, String capabilities) {
-        ScanResult result = new ScanResult();
-        result.SSID = ssid;
-        result.BSSID = bssid;
-        result.level = level;
-        result.frequency = frequency;
-        result.capabilities = capabilities;
-        return result;
     }
 
     private static void print(View view, String indent) {
