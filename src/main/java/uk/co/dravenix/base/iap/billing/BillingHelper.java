@@ -1,7 +1,6 @@
 package uk.co.dravenix.base.iap.billing;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.g;
@@ -9,12 +8,12 @@ import com.android.billingclient.api.g;
 import java.util.ArrayList;
 import java.util.List;
 
+import uk.co.dravenix.base.utils.Logger;
+
 /**
  * Connects to the billing client and passes its purchases on to a BillingCallback.
  */
 public class BillingHelper {
-
-    private static final String TAG = "BillingHelper";
 
     public interface BillingCallback {
         void onBillingClientSetupFinished();
@@ -31,7 +30,7 @@ public class BillingHelper {
         client = new BillingClient(new BillingClient.PurchasesListener() {
             @Override
             public void onPurchasesUpdated(int code, List<g> purchases) {
-                Log.d(TAG, "Purchase flow answered " + code);
+                Logger.log("IAP: purchase flow answered " + code);
                 deliver(purchases);
             }
         });
@@ -39,7 +38,7 @@ public class BillingHelper {
             @Override
             public void onSetupFinished(int code) {
                 responseCode = code;
-                Log.d(TAG, "Setup finished: " + code);
+                Logger.log("IAP: setup finished " + code);
                 if (code == BillingClient.OK) {
                     BillingHelper.this.callback.onBillingClientSetupFinished();
                 }
