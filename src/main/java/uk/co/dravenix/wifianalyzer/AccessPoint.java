@@ -414,7 +414,7 @@ public class AccessPoint {
 
 	/**
 	 * Returns 0 for 2.4 GHz, 1 to 4 for the 5 GHz ranges below, and -1 for any other 5 GHz
-	 * channel. The store keeps data sets under keys 0 to 4 only.
+	 * channel. The store keeps data sets under keys -1 to 4.
 	 */
 	private int computeGroupIndex() {
 		if (!fiveGhz){

@@ -36,8 +36,8 @@ class AccessPointStore {
 		database = new OuiDatabaseHelper(BaseApplication.getInstance()).getReadableDatabase();
 		accessPoints = new ArrayList<>();
 		entriesByGroup = new ArrayMap<>(5);
-		// One list per group index 0 to 4. get on any other key returns null.
-		for (int i = 0; i < 5; i++) {
+		// One list per group index -1 to 4; -1 holds the 5 GHz channels that no chart draws.
+		for (int i = -1; i < 5; i++) {
 			entriesByGroup.put(i, new ArrayList<ILineDataSet>());
 		}
 	}

@@ -27,6 +27,7 @@ public class ApListFragment extends ScanResultFragment {
 
     private RecyclerView recyclerView;
     private ApAdapter adapter;
+    private View emptyView;
     private ScanController callback;
     private List<AccessPoint> accessPoints;
     private String lastResults = "";
@@ -54,7 +55,7 @@ public class ApListFragment extends ScanResultFragment {
         // Starts with an empty list so the view has an adapter before any scan. It is replaced in
         // onResume() by one over the store's list.
         adapter = new ApAdapter(accessPointsZero);
-        View emptyView = inflater.inflate(R.layout.empty_recycler_view, container, false);
+        emptyView = inflater.inflate(R.layout.empty_recycler_view, container, false);
         adapter.b(emptyView);
 
         recyclerView.setAdapter(adapter);
@@ -220,6 +221,7 @@ public class ApListFragment extends ScanResultFragment {
         adapter = new ApAdapter(accessPoints);
         adapter.i(2);
         adapter.a(true);
+        adapter.b(emptyView);
         recyclerView.setAdapter(adapter);
         // Scanning starts here and is stopped again in onPause().
         callback.startScan();

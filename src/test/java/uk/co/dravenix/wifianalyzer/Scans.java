@@ -7,10 +7,14 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +22,40 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helper: the radio's side of a scan. Access points are handed to Robolectric's shadow Wi-Fi
  * manager and announced with the scan-results broadcast, as the system does.
  */
-final class Scans {
+public final class Scans {
 
     private Scans() {
     }
 
+    /**
+     * The shadow radio for every test (robolectric.properties), except that the app's scan loop
+     * announces nothing (Robolectric's startScan posts a scan broadcast whenever it holds results),
+     * so that only deliver() does; and reading results can be refused as for an app without
+     * location permission.
+     */
+    @Implements(WifiManager.class)
+    public static class Radio extends ShadowWifiManager {
+        static boolean denied;
+
+        @Implementation
+        @Override
+        protected boolean startScan() {
+            return false;
+        }
+
+        @Implementation
+        @Override
+        protected List<ScanResult> getScanResults() {
+            if (denied) {
+                throw new SecurityException("no location permission");
+            }
+            return super.getScanResults();
+        }
+    }
+
     /** Empties the app's process-wide access point store, which outlives each test's application. */
     static void resetStore() {
+        Radio.denied = false;
         try {
             Field instance = AccessPointStore.class.getDeclaredField("instance");
             instance.setAccessible(true);
