@@ -54,7 +54,7 @@ public final class Scans {
     }
 
     /** Empties the app's process-wide access point store, which outlives each test's application. */
-    static void resetStore() {
+    public static void resetStore() {
         Radio.denied = false;
         try {
             Field instance = AccessPointStore.class.getDeclaredField("instance");
