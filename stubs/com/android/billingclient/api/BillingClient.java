@@ -41,10 +41,6 @@ public class BillingClient {
         connected = false;
     }
 
-    public boolean isReady() {
-        return connected;
-    }
-
     // Starts a purchase flow; it never succeeds. Returns the response code it answered.
     public int launchPurchaseFlow(Activity activity, String sku, String type) {
         if (!connected) {

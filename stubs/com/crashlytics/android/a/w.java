@@ -40,24 +40,8 @@ public class w {
         return this;
     }
 
-    public BigDecimal getPrice() {
-        return price;
-    }
-
-    public Currency getCurrency() {
-        return currency;
-    }
-
-    public String getItemName() {
-        return itemName;
-    }
-
     public String getItemId() {
         return itemId;
-    }
-
-    public boolean isSuccess() {
-        return success;
     }
 
     @Override

@@ -1,19 +1,15 @@
 // Stand-in for the analytics SDK's event logger: not the real SDK. Nothing is sent anywhere;
-// each event is written to android.util.Log and kept in a list that tests can read.
+// each event is written to android.util.Log.
 package com.crashlytics.android.answers;
 
 import android.util.Log;
 
 import com.crashlytics.android.a.w;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Answers {
 
     private static final String TAG = "Answers";
     private static final Answers INSTANCE = new Answers();
-    private static final List<Object> loggedEvents = new ArrayList<>();
 
     private Answers() {
     }
@@ -32,18 +28,7 @@ public class Answers {
         record(purchase);
     }
 
-    private static synchronized void record(Object event) {
+    private static void record(Object event) {
         Log.i(TAG, String.valueOf(event));
-        loggedEvents.add(event);
-    }
-
-    // For tests: the CustomEvent and w events logged so far, oldest first.
-    public static synchronized List<Object> getLoggedEvents() {
-        return new ArrayList<>(loggedEvents);
-    }
-
-    // For tests: forgets the logged events.
-    public static synchronized void clearLoggedEvents() {
-        loggedEvents.clear();
     }
 }

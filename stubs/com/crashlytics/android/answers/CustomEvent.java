@@ -29,10 +29,6 @@ public class CustomEvent {
         return name;
     }
 
-    public Map<String, Object> getAttributes() {
-        return Collections.unmodifiableMap(attributes);
-    }
-
     @Override
     public String toString() {
         return "CustomEvent{name=" + name + ", attributes=" + attributes + "}";

@@ -65,12 +65,6 @@ public class ConsentForm {
         }
     }
 
-    // For tests: the dialog shown by b(), or null. Its items are in the order personalised,
-    // non-personalised, ad-free (those offered).
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
     private void choose(int option) {
         if (listener == null) {
             return;

@@ -1,7 +1,6 @@
 // Stand-in for the chart view library (not the real library): the axis type that label
 // formatters are given, and the common base of XAxis and YAxis. It holds the settings that
-// both axes are given so tests can read them back. The meaning of each setter is inferred
-// from how the app calls it.
+// both axes are given. The meaning of each setter is inferred from how the app calls it.
 package com.github.mikephil.charting.c;
 
 import com.github.mikephil.charting.components.ComponentBase;
@@ -56,40 +55,5 @@ public abstract class a_2 extends ComponentBase {
     /** Formatter that turns axis values into label text. */
     public void a(d valueFormatter) {
         this.valueFormatter = valueFormatter;
-    }
-
-    public boolean isDrawGridLines() {
-        return drawGridLines;
-    }
-
-    public boolean isDrawAxisLine() {
-        return drawAxisLine;
-    }
-
-    public boolean isDrawLabels() {
-        return drawLabels;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
-    public float getTextSize() {
-        return textSize;
-    }
-
-    /** Null until a(float) is called. */
-    public Float getAxisMinimum() {
-        return axisMinimum;
-    }
-
-    /** Null until c(float) is called. */
-    public Float getAxisMaximum() {
-        return axisMaximum;
-    }
-
-    /** Null until a(d) is called. */
-    public d getValueFormatter() {
-        return valueFormatter;
     }
 }

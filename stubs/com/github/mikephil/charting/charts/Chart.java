@@ -1,6 +1,6 @@
 // Stand-in for the chart view library (not the real library): common base of the chart
-// views. It holds the axes, legend, description, touch flag and data so tests can read them
-// back, and draws nothing.
+// views. It holds the axes, legend, description, touch flag and data, and draws
+// nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -52,10 +52,6 @@ public abstract class Chart<T> extends View {
 
     public void setTouchEnabled(boolean touchEnabled) {
         this.touchEnabled = touchEnabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setData(T data) {

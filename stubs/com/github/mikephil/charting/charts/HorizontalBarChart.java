@@ -22,8 +22,4 @@ public class HorizontalBarChart extends Chart<BarData> {
     public void setDrawValueAboveBar(boolean drawValueAboveBar) {
         this.drawValueAboveBar = drawValueAboveBar;
     }
-
-    public boolean isDrawValueAboveBar() {
-        return drawValueAboveBar;
-    }
 }

@@ -10,8 +10,4 @@ public abstract class ComponentBase {
     public void d(boolean enabled) {
         this.enabled = enabled;
     }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -30,17 +30,4 @@ public class XAxis extends a_2 {
         this.labelCount = labelCount;
         this.forceLabels = forceLabels;
     }
-
-    /** Null until setPosition is called. */
-    public XAxisPosition getPosition() {
-        return position;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
-    }
-
-    public boolean isForceLabels() {
-        return forceLabels;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the chart view library (not the real library): a y axis (left or right). On
 // top of the shared axis settings it holds the y-only values the app sets; their meaning
-// cannot be told from the app's calls, so their getters are named after the setters.
+// cannot be told from the app's calls.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.c.a_2;
@@ -36,30 +36,5 @@ public class YAxis extends a_2 {
 
     public void i(float value) {
         this.valueI = value;
-    }
-
-    /** Value given to e(boolean); false until set. */
-    public boolean isE() {
-        return flagE;
-    }
-
-    /** Value given to b(float). */
-    public float getB() {
-        return valueB;
-    }
-
-    /** Value given to d(float). */
-    public float getD() {
-        return valueD;
-    }
-
-    /** Value given to h(float). */
-    public float getH() {
-        return valueH;
-    }
-
-    /** Value given to i(float). */
-    public float getI() {
-        return valueI;
     }
 }

@@ -24,8 +24,4 @@ public class BarData {
     public List<IBarDataSet> getDataSets() {
         return dataSets;
     }
-
-    public boolean isDrawValues() {
-        return drawValues;
-    }
 }

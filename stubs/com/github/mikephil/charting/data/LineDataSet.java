@@ -1,6 +1,5 @@
 // Stand-in for the chart view library (not the real library): a line data set. It holds the
-// entries, label and every setting the app gives it so tests can read them back. Settings
-// whose meaning cannot be told from the app's calls have getters named after the setters.
+// entries, label and every setting the app gives it.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -76,49 +75,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.valueFormatter = valueFormatter;
     }
 
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
-    }
-
-    /** Null until setMode is called. */
-    public Mode getMode() {
-        return mode;
-    }
-
-    public float getCubicIntensity() {
-        return cubicIntensity;
-    }
-
-    public boolean isDrawValues() {
-        return drawValues;
-    }
-
-    /** Value given to b(boolean). */
-    public boolean isFlagB() {
-        return flagB;
-    }
-
-    /** Value given to c(boolean). */
-    public boolean isFlagC() {
-        return flagC;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    /** Value given to g(int). */
-    public int getColorG() {
-        return colorG;
-    }
-
-    /** Value given to c(int). */
-    public int getColorC() {
-        return colorC;
-    }
-
-    /** Null until a(f) is called. */
-    public f getValueFormatter() {
-        return valueFormatter;
     }
 }

@@ -14,8 +14,4 @@ public final class Utils {
     public static void init(Context context) {
         initialised = true;
     }
-
-    public static boolean isInitialised() {
-        return initialised;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad request and its builder: not the real SDK. Only keeps the test
-// device ids and the per-adapter extras it was built with, so a test can read them.
+// device ids and the per-adapter extras it was built with.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -18,10 +18,6 @@ public class c_2 {
     private c_2(a_2 builder) {
         testDevices = new ArrayList<>(builder.testDevices);
         networkExtras = new HashMap<>(builder.networkExtras);
-    }
-
-    public List<String> getTestDevices() {
-        return Collections.unmodifiableList(testDevices);
     }
 
     // Extras given for the adapter class, or null.

@@ -29,24 +29,12 @@ public class e extends View {
         this.adSize = adSize;
     }
 
-    public d_2 getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(a_2 adListener) {
         this.adListener = adListener;
-    }
-
-    public a_2 getAdListener() {
-        return adListener;
     }
 
     // Loads an ad: keeps the request and reports it loaded.
@@ -68,16 +56,8 @@ public class e extends View {
         destroyed = true;
     }
 
-    // For tests: the last request loaded, or null.
+    // The last request loaded, or null.
     public c_2 getLastRequest() {
         return lastRequest;
-    }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

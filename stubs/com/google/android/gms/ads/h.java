@@ -8,7 +8,6 @@ public class h {
 
     private String adUnitId;
     private a_2 adListener;
-    private c_2 lastRequest;
     private boolean loaded;
 
     public h(Context context) {
@@ -17,10 +16,6 @@ public class h {
     // Sets the ad unit id.
     public void a(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     // Sets the listener.
@@ -38,9 +33,8 @@ public class h {
         return false;
     }
 
-    // Loads an ad: keeps the request, marks it loaded and reports it.
+    // Loads an ad: marks it loaded and reports it.
     public void a(c_2 request) {
-        lastRequest = request;
         loaded = true;
         if (adListener != null) {
             adListener.b();
@@ -49,10 +43,5 @@ public class h {
 
     // Show: shows nothing.
     public void c() {
-    }
-
-    // For tests: the last request loaded, or null.
-    public c_2 getLastRequest() {
-        return lastRequest;
     }
 }

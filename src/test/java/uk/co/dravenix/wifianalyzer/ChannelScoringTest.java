@@ -9,7 +9,6 @@ import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.crashlytics.android.answers.Answers;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ public class ChannelScoringTest {
     public void setUp() {
         Scans.resetStore();
         BillingClient.resetForTest();
-        Answers.clearLoggedEvents();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu()

@@ -1,5 +1,5 @@
-// Stand-in for the chart view library (not the real library): what every data set offers,
-// so tests can read a data set's entries and label without casting.
+// Stand-in for the chart view library (not the real library): what every data set offers:
+// its entries and label.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
