@@ -8,7 +8,6 @@ import android.net.wifi.ScanResult;
 import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ public class ChannelScoringTest {
     @Before
     public void setUp() {
         Scans.resetStore();
-        BillingClient.resetForTest();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu()
