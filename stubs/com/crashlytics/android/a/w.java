@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's purchase event: not the real SDK. Holds price, currency,
-// item name, item id and success, readable through getters and toString.
+// item name, item id and success, written out by toString.
 package com.crashlytics.android.a;
 
 import java.math.BigDecimal;
@@ -38,10 +38,6 @@ public class w {
     public w a(boolean success) {
         this.success = success;
         return this;
-    }
-
-    public String getItemId() {
-        return itemId;
     }
 
     @Override

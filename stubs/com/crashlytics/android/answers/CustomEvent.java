@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's custom event: not the real SDK. A name plus ordered
-// attributes, readable through getters and toString.
+// attributes, written out by toString.
 package com.crashlytics.android.answers;
 
 import java.util.Collections;
@@ -23,10 +23,6 @@ public class CustomEvent {
     public CustomEvent putCustomAttribute(String key, Number value) {
         attributes.put(key, value);
         return this;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

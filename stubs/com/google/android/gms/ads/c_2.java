@@ -1,22 +1,17 @@
-// Stand-in for the ad SDK's ad request and its builder: not the real SDK. Only keeps the test
-// device ids and the per-adapter extras it was built with.
+// Stand-in for the ad SDK's ad request and its builder: not the real SDK. Only keeps the
+// per-adapter extras it was built with; test device ids do not matter when nothing is fetched.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class c_2 {
 
-    private final List<String> testDevices;
     private final Map<Class<?>, Bundle> networkExtras;
 
     private c_2(a_2 builder) {
-        testDevices = new ArrayList<>(builder.testDevices);
         networkExtras = new HashMap<>(builder.networkExtras);
     }
 
@@ -28,12 +23,10 @@ public class c_2 {
     // Builder.
     public static class a_2 {
 
-        private final List<String> testDevices = new ArrayList<>();
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        // Adds a test device id.
+        // Adds a test device id (not used).
         public a_2 b(String testDevice) {
-            testDevices.add(testDevice);
             return this;
         }
 

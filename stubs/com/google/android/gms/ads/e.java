@@ -8,11 +8,8 @@ import android.view.View;
 public class e extends View {
 
     private d_2 adSize;
-    private String adUnitId;
     private a_2 adListener;
     private c_2 lastRequest;
-    private boolean paused;
-    private boolean destroyed;
 
     public e(Context context) {
         super(context);
@@ -29,8 +26,8 @@ public class e extends View {
         this.adSize = adSize;
     }
 
+    // The ad unit is not used: nothing is fetched.
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(a_2 adListener) {
@@ -40,20 +37,17 @@ public class e extends View {
     // Loads an ad: keeps the request and reports it loaded.
     public void a(c_2 request) {
         lastRequest = request;
-        paused = false;
         if (adListener != null) {
             adListener.b();
         }
     }
 
-    // Pause.
+    // Pause: nothing runs, so nothing to pause.
     public void b() {
-        paused = true;
     }
 
-    // Destroy.
+    // Destroy: nothing is held beyond the view itself.
     public void c() {
-        destroyed = true;
     }
 
     // The last request loaded, or null.

@@ -6,16 +6,14 @@ import android.content.Context;
 
 public class h {
 
-    private String adUnitId;
     private a_2 adListener;
     private boolean loaded;
 
     public h(Context context) {
     }
 
-    // Sets the ad unit id.
+    // Sets the ad unit id (not used: nothing is fetched).
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     // Sets the listener.
