@@ -116,8 +116,8 @@ public class AccessPoint {
 	/**
 	 * Reduces a ScanResult capabilities string to tags joined by "+", so
 	 * "[WPA-PSK-CCMP][WPA2-PSK-CCMP][WPS]" becomes "[WPA]+[WPA2]+[WPS]". EAP replaces any WPA tag
-	 * and suppresses WPA2, so "[WPA2-EAP-CCMP]" becomes "[EAP]". With no match the result is
-	 * "[OPEN] ". security must be non-null.
+	 * and suppresses WPA2 and WPA3 (SAE), so "[WPA2-EAP-CCMP]" becomes "[EAP]". "[RSN-OWE-CCMP]"
+	 * becomes "[OWE]". With no match the result is "[OPEN] ". security must be non-null.
 	 */
 	private String buildSecurity(String security) {
 		String sec = "";
@@ -130,6 +130,12 @@ public class AccessPoint {
 			if (security.contains("WPA2-")) {
 				sec += "[WPA2]";
 			}
+			if (security.contains("SAE")) {
+				sec += "[WPA3]";
+			}
+		}
+		if (security.contains("-OWE")) {
+			sec += "[OWE]";
 		}
 		if (security.contains("WEP")){
 			sec += "[WEP]";

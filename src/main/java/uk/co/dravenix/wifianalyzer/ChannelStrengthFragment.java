@@ -155,6 +155,8 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 
 		barDataSet = new BarDataSet(channelEntries, "Channel");
 
+		// A view made again for the same fragment replaces the old bars rather than adding to them.
+		dataSets.clear();
 		dataSets.add(barDataSet);
 		BarData data = new BarData(dataSets);
 		data.a(false);

@@ -41,6 +41,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
     private HomeActivity.NetworkStateReceiver wifiStateReceiver;
 
     private MaterialDialog permissionDialog;
+    private WifiManager.WifiLock wifiLock;
     private String homeTitle;
     private boolean hasLocationPermission = false;
     private boolean receiversRegistered = false;
@@ -325,6 +326,10 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // Clears the loop flag. The background thread exits after its current sleep of up to 1.5
         // s.
         wifiScanReceiver.stopScanning();
+        // onResume takes a new lock.
+        if (wifiLock != null) {
+            wifiLock.release();
+        }
     }
 
     @Override
@@ -360,9 +365,9 @@ public class HomeActivity extends BaseActivity implements ScanController {
 
                     Logger.log("OnRequestPermissionResult: " + hasLocationPermission);
 
-                    // A refusal shows the explanation dialog again. Dismissing it sends a new
-                    // request.
-                    if(!hasLocationPermission) {
+                    // A refusal shows the explanation dialog again, unless the user chose never to
+                    // be asked again. Dismissing it sends a new request.
+                    if(!hasLocationPermission && android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         getInstallerPlatform();
                     }
                     break;
@@ -387,8 +392,8 @@ public class HomeActivity extends BaseActivity implements ScanController {
         try {
             WifiManager wm = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // The lock is not reference counted, so any number of acquire calls need only one
-            // release.
-            WifiManager.WifiLock wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "scanOnly");
+            // release, which onPause makes.
+            wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "scanOnly");
             wifiLock.setReferenceCounted(false);
 
             if(wifiLock.isHeld()){
@@ -513,16 +518,18 @@ public class HomeActivity extends BaseActivity implements ScanController {
          * Atomic because the scan loop thread reads the flag while the main thread sets it.
          */
         private final AtomicBoolean scanning = new AtomicBoolean(false);
+        /** The one loop that may run; an older loop still asleep exits when it wakes. */
+        private volatile Thread scanLoop;
         private WifiManager wifiManager = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // Requests a new scan every 1.5 seconds while scanning is enabled
         private void startScanLoop(){
-            new Thread(new Runnable() {
+            scanLoop = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The flag is checked once per pass, so stopping takes effect only after the
                     // current sleep ends.
-                    while(scanning.get()){
+                    while(scanning.get() && scanLoop == Thread.currentThread()){
                         if(wifiManager!=null) {
                             wifiManager.startScan();
                         }
@@ -536,7 +543,8 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         }
                     }
                 }
-            }).start();
+            });
+            scanLoop.start();
 
         }
 

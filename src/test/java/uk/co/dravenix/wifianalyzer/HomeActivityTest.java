@@ -3,6 +3,7 @@ package uk.co.dravenix.wifianalyzer;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -167,5 +169,38 @@ public class HomeActivityTest {
         Scans.deliver(HOME);
         assertFalse(scanning());
         assertExplanationShowing();
+    }
+
+    @Test
+    public void pauseReleasesWifiLockAndQuickResumeKeepsOneScanLoop() throws Exception {
+        start(true);
+        Scans.Radio radio = Shadow.extract(Scans.wifi());
+        assertEquals(1, radio.getActiveLockCount());
+        controller.pause();
+        assertEquals(0, radio.getActiveLockCount());
+        controller.resume();
+        assertEquals(1, radio.getActiveLockCount());
+
+        // The loop from before the pause wakes within 1.5 s; after that only one loop may scan.
+        Thread.sleep(1700);
+        radio.scanners.clear();
+        Thread.sleep(2000);
+        assertEquals(1, radio.scanners.size());
+    }
+
+    @Test
+    public void refusalExplainsAgainUntilNeverAskAgain() {
+        HomeActivity activity = start(false);
+        explanation().dismiss();
+        Scans.idle();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(COARSE, true);
+        activity.onRequestPermissionsResult(1337, new String[]{COARSE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertExplanationShowing();
+        explanation().dismiss();
+        Scans.idle();
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(COARSE, false);
+        activity.onRequestPermissionsResult(1337, new String[]{COARSE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(explanation().isShowing());
     }
 }

@@ -14,7 +14,10 @@ import org.robolectric.shadows.ShadowWifiManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,16 +33,18 @@ public final class Scans {
     /**
      * The shadow radio for every test (robolectric.properties), except that the app's scan loop
      * announces nothing (Robolectric's startScan posts a scan broadcast whenever it holds results),
-     * so that only deliver() does; and reading results can be refused as for an app without
-     * location permission.
+     * so that only deliver() does, though it notes which threads asked; and reading results can be
+     * refused as for an app without location permission.
      */
     @Implements(WifiManager.class)
     public static class Radio extends ShadowWifiManager {
         static boolean denied;
+        final Set<Thread> scanners = Collections.synchronizedSet(new HashSet<Thread>());
 
         @Implementation
         @Override
         protected boolean startScan() {
+            scanners.add(Thread.currentThread());
             return false;
         }
 
