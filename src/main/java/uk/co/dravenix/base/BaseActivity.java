@@ -36,9 +36,11 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import uk.co.dravenix.base.iap.billing.BillingHelper;
 import uk.co.dravenix.base.utils.AppSettings;
@@ -52,8 +54,8 @@ import java.util.List;
 
 public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements InstallReferrerStateListener {
 
-    protected h interstitialAd;
-    protected com.google.android.gms.ads.e adView;
+    protected InterstitialAd interstitialAd;
+    protected AdView adView;
     protected boolean premium;
     protected int iapPlatform = 0;
     protected android.support.v7.app.ActionBarDrawerToggle drawerToggle;
@@ -206,22 +208,22 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         Logger.log("BaseActivity: buildAdView called");
         if (adView == null) {
             Logger.log("BaseActivity: adview null, building new adview");
-            adView = new com.google.android.gms.ads.e(this);
-            adView.setAdSize(d_2.g);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getString(R.string.admob_smart_banner_id));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             adView.setLayoutParams(params);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdOpened() {
                     Answers.c().logCustom(new CustomEvent("Banner Ad Clicked"));
                     Logger.log("AdListener: Ad clicked");
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     Answers.c().logCustom(new CustomEvent("Banner Ad Failed To Load")
                             .putCustomAttribute("Error Code", errorCode));
                     // Cleared on failure so onResume won't re-attach a banner that has nothing
@@ -244,19 +246,19 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     Logger.log("AdListener: Ad loaded successfully");
                     bannerLoaded = true;
                     attachAdView();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
 
                 }
             });
@@ -284,13 +286,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     private void requestBannerAd() {
-        c_2.a_2 adBuilder;
+        AdRequest.Builder adBuilder;
         if (personalizedAds) {
             Logger.log("Building personal ad");
-            adBuilder = new c_2.a_2()
-                    .b(getString(R.string.admob_test_device_id_mobile))
-                    .b(getString(R.string.admob_test_device_id_tab_7))
-                    .b(getString(R.string.admob_test_device_id_tab_10));
+            adBuilder = new AdRequest.Builder()
+                    .addTestDevice(getString(R.string.admob_test_device_id_mobile))
+                    .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
+                    .addTestDevice(getString(R.string.admob_test_device_id_tab_10));
         } else {
             Logger.log("Building non personal ad");
             Bundle extras = new Bundle();
@@ -298,17 +300,17 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             // This is the only difference from the personalized branch; the test device ids are
             // added in both.
             extras.putString("npa", "1");
-            adBuilder = new c_2.a_2()
-                    .b(getString(R.string.admob_test_device_id_mobile))
-                    .b(getString(R.string.admob_test_device_id_tab_7))
-                    .b(getString(R.string.admob_test_device_id_tab_10))
-                    .a(AdMobAdapter.class, extras);
+            adBuilder = new AdRequest.Builder()
+                    .addTestDevice(getString(R.string.admob_test_device_id_mobile))
+                    .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
+                    .addTestDevice(getString(R.string.admob_test_device_id_tab_10))
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        c_2 request = adBuilder.a();
+        AdRequest request = adBuilder.build();
         // Consent callbacks can call this before buildBannerAd has created adView, or after
         // onResume has released it for premium users.
         if (adView != null) {
-            adView.a(request);
+            adView.loadAd(request);
         }
     }
 
@@ -316,22 +318,22 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         if (interstitialAd == null) {
             if (interstitialEnabled) {
                 Logger.log("Build Interstitial: null, building new Ad");
-                interstitialAd = new h(this);
-                interstitialAd.a(getString(R.string.admob_interstitial_id));
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                interstitialAd = new InterstitialAd(this);
+                interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         requestInterstitial();
                         Logger.log("Build Interstitial: Ad Open");
                     }
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         Logger.log("Build Interstitial: Ad Failed To Load: " + errorCode);
                         // Retries after a failed load at most twice in a row. For example, counts
-                        // 0→1 and 1→2 each trigger a retry, and a third failure stops. b() resets
+                        // 0→1 and 1→2 each trigger a retry, and a third failure stops. onAdLoaded() resets
                         // the count, so the limit applies to each run of consecutive failures.
                         if (interstitialFailCount < 2) {
                             interstitialFailCount++;
@@ -340,22 +342,22 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         interstitialFailCount = 0;
                         Logger.log("Build Interstitial: Ad Loaded");
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         requestInterstitial();
                         Logger.log("Build Interstitial: Ad Closed");
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         requestInterstitial();
                     }
 
@@ -372,30 +374,30 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         // interstitialAd is set to null in onResume once premium is true. Listener callbacks that
         // still arrive afterwards then do nothing here.
         if (interstitialAd != null && interstitialEnabled) {
-            // No new request is started while either a() or b() on interstitialAd is true. This
+            // No new request is started while interstitialAd is loaded or loading. This
             // lets the several listener callbacks above call requestInterstitial freely without
             // stacking requests.
-            if (!(interstitialAd.a() || interstitialAd.b())) {
-                c_2.a_2 adBuilder;
+            if (!(interstitialAd.isLoaded() || interstitialAd.isLoading())) {
+                AdRequest.Builder adBuilder;
                 if (!personalizedAds) {
                     Logger.log("Building non personal interstitial ad");
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");
-                    adBuilder = new c_2.a_2()
-                            .b(getString(R.string.admob_test_device_id_mobile))
-                            .b(getString(R.string.admob_test_device_id_tab_7))
-                            .b(getString(R.string.admob_test_device_id_tab_10))
-                            .a(AdMobAdapter.class, extras);
+                    adBuilder = new AdRequest.Builder()
+                            .addTestDevice(getString(R.string.admob_test_device_id_mobile))
+                            .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
+                            .addTestDevice(getString(R.string.admob_test_device_id_tab_10))
+                            .addNetworkExtrasBundle(AdMobAdapter.class, extras);
                 } else {
                     Logger.log("Building personal interstitial ad");
-                    adBuilder = new c_2.a_2()
-                            .b(getString(R.string.admob_test_device_id_mobile))
-                            .b(getString(R.string.admob_test_device_id_tab_7))
-                            .b(getString(R.string.admob_test_device_id_tab_10));
+                    adBuilder = new AdRequest.Builder()
+                            .addTestDevice(getString(R.string.admob_test_device_id_mobile))
+                            .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
+                            .addTestDevice(getString(R.string.admob_test_device_id_tab_10));
                 }
-                c_2 request = adBuilder.a();
+                AdRequest request = adBuilder.build();
                 Logger.log("Request New Interstitial: loading adRequest");
-                interstitialAd.a(request);
+                interstitialAd.loadAd(request);
             }
             Logger.log("Request New Interstitial: loaded or isLoading");
         }
@@ -692,7 +694,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         }
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         if (handler != null) {
@@ -772,12 +774,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             // parent, and the field is nulled. Nulling it makes later onResume, onPause and
             // onDestroy calls skip it, so it is released only once.
             if (adView != null) {
-                adView.b();
+                adView.pause();
                 adView.setVisibility(View.GONE);
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                adView.c();
+                adView.destroy();
                 adView = null;
             }
             if (interstitialAd != null) {
@@ -815,7 +817,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                     preferences.setPremium(BaseActivity.this, true);
                     Logger.log("IAP: We Got Premium!");
                     if (adView != null) {
-                        adView.b();
+                        adView.pause();
                         adView.setVisibility(View.GONE);
                     }
                     continue;

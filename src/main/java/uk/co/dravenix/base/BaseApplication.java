@@ -2,7 +2,7 @@ package uk.co.dravenix.base;
 
 import android.app.Application;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 
 import uk.co.dravenix.base.utils.Logger;
 
@@ -21,7 +21,7 @@ public class BaseApplication extends Application {
      * Notes the banner that an activity has just built. The banner keeps the listener the activity
      * set on it.
      */
-    public static void setAdListener(e adView) {
+    public static void setAdListener(AdView adView) {
         Logger.Debug.log("BaseApplication", "Banner built: " + adView);
     }
 

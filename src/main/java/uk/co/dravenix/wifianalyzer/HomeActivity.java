@@ -199,9 +199,9 @@ public class HomeActivity extends BaseActivity implements ScanController {
                                 // navigation still happens.
                                 if (!premium) {
                                     if (interstitialAd != null) {
-                                        if (interstitialAd.a()) {
+                                        if (interstitialAd.isLoaded()) {
                                             try {
-                                                interstitialAd.c();
+                                                interstitialAd.show();
                                                 Logger.log("Show Interstitial Ad: showing ad");
                                             } catch (Exception e) {
                                                 Crashlytics.logException(e);

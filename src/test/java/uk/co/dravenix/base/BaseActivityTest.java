@@ -12,7 +12,7 @@ import com.android.billingclient.api.BillingClient;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,8 +86,8 @@ public class BaseActivityTest {
     public void bannerShowsAndConsentFormStoresEachChoice() {
         ActivityController<HomeActivity> c = start();
         ViewGroup holder = c.get().findViewById(R.id.layad);
-        assertTrue(holder.getChildAt(0) instanceof e);
-        e banner = (e) holder.getChildAt(0);
+        assertTrue(holder.getChildAt(0) instanceof AdView);
+        AdView banner = (AdView) holder.getChildAt(0);
         // Ad-free: nothing stored, the purchase is offered (unavailable off the Play Store).
         choose(2);
         assertEquals(0, settings.getConsentStatus(app));

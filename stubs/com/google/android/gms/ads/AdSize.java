@@ -1,14 +1,14 @@
 // Stand-in for the ad SDK's ad size: not the real SDK. Only the smart banner size is provided.
 package com.google.android.gms.ads;
 
-public class d_2 {
+public class AdSize {
 
     // Smart banner: full width, 50 dp high.
-    public static final d_2 g = new d_2(50);
+    public static final AdSize SMART_BANNER = new AdSize(50);
 
     private final int heightDp;
 
-    private d_2(int heightDp) {
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 

@@ -5,13 +5,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class e extends View {
+public class AdView extends View {
 
-    private d_2 adSize;
-    private a_2 adListener;
-    private c_2 lastRequest;
+    private AdSize adSize;
+    private AdListener adListener;
+    private AdRequest lastRequest;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -22,7 +22,7 @@ public class e extends View {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -30,28 +30,28 @@ public class e extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    // Loads an ad: keeps the request and reports it loaded.
-    public void a(c_2 request) {
+    // Keeps the request and reports it loaded.
+    public void loadAd(AdRequest request) {
         lastRequest = request;
         if (adListener != null) {
-            adListener.b();
+            adListener.onAdLoaded();
         }
     }
 
-    // Pause: nothing runs, so nothing to pause.
-    public void b() {
+    // Nothing runs, so nothing to pause.
+    public void pause() {
     }
 
-    // Destroy: nothing is held beyond the view itself.
-    public void c() {
+    // Nothing is held beyond the view itself.
+    public void destroy() {
     }
 
     // The last request loaded, or null.
-    public c_2 getLastRequest() {
+    public AdRequest getLastRequest() {
         return lastRequest;
     }
 }

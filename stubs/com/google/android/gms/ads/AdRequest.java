@@ -7,11 +7,11 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class AdRequest {
 
     private final Map<Class<?>, Bundle> networkExtras;
 
-    private c_2(a_2 builder) {
+    private AdRequest(Builder builder) {
         networkExtras = new HashMap<>(builder.networkExtras);
     }
 
@@ -20,25 +20,22 @@ public class c_2 {
         return networkExtras.get(adapterClass);
     }
 
-    // Builder.
-    public static class a_2 {
+    public static class Builder {
 
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        // Adds a test device id (not used).
-        public a_2 b(String testDevice) {
+        // Not used: nothing is fetched.
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        // Adds extras for a mediation adapter class.
-        public a_2 a(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
-        // Builds the request.
-        public c_2 a() {
-            return new c_2(this);
+        public AdRequest build() {
+            return new AdRequest(this);
         }
     }
 }
