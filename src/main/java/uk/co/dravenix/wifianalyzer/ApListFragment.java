@@ -56,7 +56,7 @@ public class ApListFragment extends ScanResultFragment {
         // onResume() by one over the store's list.
         adapter = new ApAdapter(accessPointsZero);
         emptyView = inflater.inflate(R.layout.empty_recycler_view, container, false);
-        adapter.b(emptyView);
+        adapter.setEmptyView(emptyView);
 
         recyclerView.setAdapter(adapter);
 
@@ -109,7 +109,7 @@ public class ApListFragment extends ScanResultFragment {
             for (String bssid : apsToRemove) {
                 Logger.log("Removing 5Ghz AP");
                 int index = AccessPointStore.getInstance().removeAccessPoint(bssid);
-                adapter.e(index);
+                adapter.notifyItemRemoved(index);
             }
         }
     }
@@ -130,7 +130,7 @@ public class ApListFragment extends ScanResultFragment {
             for (String bssid : apsToRemove) {
                 Logger.log("Removing 5Ghz AP");
                 int index = AccessPointStore.getInstance().removeAccessPoint(bssid);
-                adapter.e(index);
+                adapter.notifyItemRemoved(index);
             }
         }
     }
@@ -167,7 +167,7 @@ public class ApListFragment extends ScanResultFragment {
                     index = AccessPointStore.getInstance().addAccessPoint(new AccessPoint(
                             result.BSSID, result.frequency, result.level, result.SSID, result.capabilities));
                 }
-                adapter.d(index);
+                adapter.notifyItemInserted(index);
             } else {
                 //Update existing access point
                 int diff = 0;
@@ -184,7 +184,7 @@ public class ApListFragment extends ScanResultFragment {
                 int index = AccessPointStore.getInstance().updateAccessPoint(result.BSSID, result.SSID, result.frequency, result.level + diff, result.capabilities);
                 // A negative index from the store is never passed to the adapter.
                 if (index >= 0) {
-                    adapter.c(index);
+                    adapter.notifyItemChanged(index);
                 }
             }
             scannedBssids.add(result.BSSID);
@@ -197,7 +197,7 @@ public class ApListFragment extends ScanResultFragment {
         if (apsToRemove.size() > 0) {
             for (String bssid : apsToRemove) {
                 int index = AccessPointStore.getInstance().removeAccessPoint(bssid);
-                adapter.e(index);
+                adapter.notifyItemRemoved(index);
             }
         }
 
@@ -219,9 +219,9 @@ public class ApListFragment extends ScanResultFragment {
         // The new adapter is built over the store list taken in onCreate(Bundle), so it shows whatever
         // earlier scans left in the store.
         adapter = new ApAdapter(accessPoints);
-        adapter.i(2);
-        adapter.a(true);
-        adapter.b(emptyView);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(true);
+        adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
         // Scanning starts here and is stopped again in onPause().
         callback.startScan();

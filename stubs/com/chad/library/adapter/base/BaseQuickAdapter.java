@@ -1,8 +1,8 @@
 // Stand-in for the list adapter library's base adapter: not the real library. A plain
 // RecyclerView.Adapter over the caller's live list: each row is inflated from the given layout
-// and bound through a(holder, item); an optional empty view is shown as the only row while the
+// and bound through convert(holder, item); an optional empty view is shown as the only row while the
 // list is empty.
-package com.a.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-public abstract class a_2<T, VH extends b_2> extends RecyclerView.Adapter<VH> {
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_EMPTY = 1;
@@ -23,60 +23,27 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.Adapter<VH> {
     private int animationType;
     private boolean animateFirstOnly;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data;
     }
 
     // Binds one item to its row.
-    protected abstract void a(VH holder, T item);
+    protected abstract void convert(VH holder, T item);
 
     // Sets the view shown as the only row while the list is empty.
-    public void b(View emptyView) {
+    public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         notifyDataSetChanged();
     }
 
-    // Item inserted at position (the list already holds it).
-    public void d(int position) {
-        if (position < 0) {
-            return;
-        }
-        if (position >= data.size() || (emptyView != null && data.size() == 1)) {
-            // The empty row turned into the first item, or the list does not match: redraw all.
-            notifyDataSetChanged();
-        } else {
-            notifyItemInserted(position);
-        }
-    }
-
-    // Item changed at position.
-    public void c(int position) {
-        if (position >= 0 && position < data.size()) {
-            notifyItemChanged(position);
-        }
-    }
-
-    // Item removed from position (the list no longer holds it).
-    public void e(int position) {
-        if (position < 0) {
-            return;
-        }
-        if (position > data.size() || (emptyView != null && data.isEmpty())) {
-            // The last item turned into the empty row, or the list does not match: redraw all.
-            notifyDataSetChanged();
-        } else {
-            notifyItemRemoved(position);
-        }
-    }
-
     // Animation type: only stored.
-    public void i(int animationType) {
+    public void openLoadAnimation(int animationType) {
         this.animationType = animationType;
     }
 
     // Animate only the first time a row shows: only stored.
-    public void a(boolean firstOnly) {
+    public void isFirstOnly(boolean firstOnly) {
         this.animateFirstOnly = firstOnly;
     }
 
@@ -94,7 +61,7 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.Adapter<VH> {
         return showsEmptyView() ? TYPE_EMPTY : TYPE_ITEM;
     }
 
-    // Holders are plain b_2 rows, so VH must be b_2 itself (as it is for the app's adapter).
+    // Holders are plain BaseViewHolder rows, so VH must be BaseViewHolder itself (as it is for the app's adapter).
     @Override
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -111,13 +78,13 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.Adapter<VH> {
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         }
-        return (VH) new b_2(view);
+        return (VH) new BaseViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
         if (holder.getItemViewType() == TYPE_ITEM) {
-            a(holder, data.get(position));
+            convert(holder, data.get(position));
         }
     }
 }
