@@ -1,16 +1,16 @@
 // Stand-in for the AppLovin privacy settings: not the real SDK. Setting consent only logs.
-package com.applovin.d;
+package com.applovin.sdk;
 
 import android.content.Context;
 import android.util.Log;
 
-public class m {
+public class AppLovinPrivacySettings {
 
-    private m() {
+    private AppLovinPrivacySettings() {
     }
 
-    // Set whether the user consents to personalised ads.
-    public static void a(boolean hasUserConsent, Context context) {
+    // Whether the user consents to personalised ads.
+    public static void setHasUserConsent(boolean hasUserConsent, Context context) {
         Log.i("AppLovin", "hasUserConsent=" + hasUserConsent + " (stand-in, does nothing)");
     }
 }

@@ -1,16 +1,15 @@
 // Stand-in for the AppLovin SDK entry point: not the real SDK. Initialising only logs.
-package com.applovin.d;
+package com.applovin.sdk;
 
 import android.content.Context;
 import android.util.Log;
 
-public class n {
+public class AppLovinSdk {
 
-    private n() {
+    private AppLovinSdk() {
     }
 
-    // Initialise the SDK.
-    public static void b(Context context) {
+    public static void initializeSdk(Context context) {
         Log.i("AppLovin", "initialize (stand-in, does nothing)");
     }
 }

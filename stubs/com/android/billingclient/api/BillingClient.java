@@ -19,10 +19,10 @@ public class BillingClient {
     }
 
     public interface PurchasesListener {
-        void onPurchasesUpdated(int responseCode, List<g> purchases);
+        void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
     }
 
-    private static final List<g> ownedPurchases = new ArrayList<>();
+    private static final List<Purchase> ownedPurchases = new ArrayList<>();
     private static final List<String> launchedSkus = new ArrayList<>();
 
     private final PurchasesListener purchasesListener;
@@ -54,7 +54,7 @@ public class BillingClient {
     }
 
     // The purchases owned (empty unless a test added some); empty when not connected.
-    public List<g> queryPurchases(String type) {
+    public List<Purchase> queryPurchases(String type) {
         if (!connected) {
             return new ArrayList<>();
         }
@@ -65,7 +65,7 @@ public class BillingClient {
 
     // For tests only (the app never calls it): makes the store own a purchase of sku.
     public static synchronized void addPurchaseForTest(String sku) {
-        ownedPurchases.add(new g(sku));
+        ownedPurchases.add(new Purchase(sku));
     }
 
     // For tests: the skus of the purchase flows launched so far, oldest first.

@@ -1,16 +1,15 @@
 // Stand-in for the billing library's purchase: not the real library. Holds only the product id.
 package com.android.billingclient.api;
 
-public class g {
+public class Purchase {
 
     private final String sku;
 
-    public g(String sku) {
+    public Purchase(String sku) {
         this.sku = sku;
     }
 
-    // Product id (sku).
-    public String a() {
+    public String getSku() {
         return sku;
     }
 

@@ -4,8 +4,6 @@ package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-import com.crashlytics.android.a.w;
-
 public class Answers {
 
     private static final String TAG = "Answers";
@@ -15,7 +13,7 @@ public class Answers {
     }
 
     // The single instance.
-    public static Answers c() {
+    public static Answers getInstance() {
         return INSTANCE;
     }
 
@@ -23,8 +21,7 @@ public class Answers {
         record(event);
     }
 
-    // Logs a purchase event.
-    public void a(w purchase) {
+    public void logPurchase(PurchaseEvent purchase) {
         record(purchase);
     }
 

@@ -1,11 +1,11 @@
 // Stand-in for the analytics SDK's purchase event: not the real SDK. Holds price, currency,
 // item name, item id and success, written out by toString.
-package com.crashlytics.android.a;
+package com.crashlytics.android.answers;
 
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class w {
+public class PurchaseEvent {
 
     private BigDecimal price;
     private Currency currency;
@@ -13,29 +13,27 @@ public class w {
     private String itemId;
     private boolean success;
 
-    public w a(BigDecimal price) {
+    public PurchaseEvent putItemPrice(BigDecimal price) {
         this.price = price;
         return this;
     }
 
-    public w a(Currency currency) {
+    public PurchaseEvent putCurrency(Currency currency) {
         this.currency = currency;
         return this;
     }
 
-    // Item name.
-    public w b(String itemName) {
+    public PurchaseEvent putItemName(String itemName) {
         this.itemName = itemName;
         return this;
     }
 
-    // Item id.
-    public w a(String itemId) {
+    public PurchaseEvent putItemId(String itemId) {
         this.itemId = itemId;
         return this;
     }
 
-    public w a(boolean success) {
+    public PurchaseEvent putSuccess(boolean success) {
         this.success = success;
         return this;
     }

@@ -36,15 +36,15 @@ public class ConsentForm {
         }
     }
 
-    // Load: reports loaded.
-    public void a() {
+    // Reports loaded.
+    public void load() {
         if (listener != null) {
-            listener.a();
+            listener.onConsentFormLoaded();
         }
     }
 
-    // Show: opens the dialog and reports opened.
-    public void b() {
+    // Opens the dialog and reports opened.
+    public void show() {
         String[] labels = new String[options.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = label(options.get(i));
@@ -61,7 +61,7 @@ public class ConsentForm {
                 .create();
         dialog.show();
         if (listener != null) {
-            listener.b();
+            listener.onConsentFormOpened();
         }
     }
 
@@ -71,13 +71,13 @@ public class ConsentForm {
         }
         switch (option) {
             case PERSONALIZED:
-                listener.a(ConsentStatus.PERSONALIZED, false);
+                listener.onConsentFormClosed(ConsentStatus.PERSONALIZED, false);
                 break;
             case NON_PERSONALIZED:
-                listener.a(ConsentStatus.NON_PERSONALIZED, false);
+                listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
                 break;
             default:
-                listener.a(ConsentStatus.UNKNOWN, true);
+                listener.onConsentFormClosed(ConsentStatus.UNKNOWN, true);
                 break;
         }
     }
@@ -106,32 +106,27 @@ public class ConsentForm {
             this.context = context;
         }
 
-        // Sets the listener.
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        // Offers personalised ads.
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        // Offers non-personalised ads.
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        // Offers the ad-free option.
-        public Builder c() {
+        public Builder withAdFreeOption() {
             adFree = true;
             return this;
         }
 
-        // Builds the form.
-        public ConsentForm d() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

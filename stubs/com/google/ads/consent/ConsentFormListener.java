@@ -4,19 +4,16 @@ package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
 
-    // Form loaded.
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    // Form error.
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 
-    // Form opened.
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
-    // Form closed with the user's choice.
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    // Closed with the user's choice.
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 }

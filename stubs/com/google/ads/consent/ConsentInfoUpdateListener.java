@@ -3,9 +3,7 @@ package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
 
-    // Consent status updated.
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    // Update failed.
-    void a(String errorDescription);
+    void onFailedToUpdateConsentInfo(String errorDescription);
 }

@@ -21,7 +21,7 @@ public class ConsentInformation {
     }
 
     // The instance for the context's application.
-    public static synchronized ConsentInformation a(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         Context app = context.getApplicationContext();
         ConsentInformation info = instances.get(app);
         if (info == null) {
@@ -31,23 +31,20 @@ public class ConsentInformation {
         return info;
     }
 
-    // Adds a test device id.
-    public void a(String testDevice) {
+    public void addTestDevice(String testDevice) {
         testDevices.add(testDevice);
     }
 
-    // Requests a status update: answers the kept status at once.
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.a(consentStatus);
+    // Answers the kept status at once.
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onConsentInfoUpdated(consentStatus);
     }
 
-    // Sets the status.
-    public void a(ConsentStatus consentStatus) {
+    public void setConsentStatus(ConsentStatus consentStatus) {
         this.consentStatus = consentStatus;
     }
 
-    // Is the user in the EEA or unknown.
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 

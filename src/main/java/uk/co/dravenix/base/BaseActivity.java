@@ -18,18 +18,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.Purchase;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.applovin.d.n;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.crashlytics.android.a.w;
+import com.crashlytics.android.answers.PurchaseEvent;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
@@ -41,6 +43,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+
+import es.dmoral.toasty.Toasty;
 
 import uk.co.dravenix.base.iap.billing.BillingHelper;
 import uk.co.dravenix.base.utils.AppSettings;
@@ -79,12 +83,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         if (getInstallerPlatform() == 1) {
             iapPlatform = 1;
             initBilling();
-            Answers.c().logCustom(new CustomEvent("IAP Platform")
+            Answers.getInstance().logCustom(new CustomEvent("IAP Platform")
                     .putCustomAttribute("Platform", 1)
             );
         } else {
             iapPlatform = 0;
-            Answers.c().logCustom(new CustomEvent("IAP Platform")
+            Answers.getInstance().logCustom(new CustomEvent("IAP Platform")
                     .putCustomAttribute("Platform", 0)
             );
         }
@@ -115,12 +119,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
     private void checkEuConsent() {
         Logger.log("EU Consent: checking status");
-        ConsentInformation consentInformation = ConsentInformation.a(this);
-        consentInformation.a(getString(R.string.consent_sdk_test_device));
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        consentInformation.addTestDevice(getString(R.string.consent_sdk_test_device));
         String[] publisherIds = {getString(R.string.admob_publisher_id)};
-        consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 int newSavedConsentStatus;
                 switch (consentStatus) {
@@ -140,7 +144,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         }
                         break;
                     case NON_PERSONALIZED:
-                        if (ConsentInformation.a(BaseActivity.this).e()) {
+                        if (ConsentInformation.getInstance(BaseActivity.this).isRequestLocationInEeaOrUnknown()) {
                             personalizedAds = false;
                             Logger.log("EU Consent: not granted & user IN eu");
                         } else {
@@ -148,7 +152,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                             personalizedAds = true;
                         }
                         // personalizedAds is assigned above before requestBannerAd runs, because
-                        // that request reads the flag. Outside the e() case, a NON_PERSONALIZED
+                        // that request reads the flag. Outside the EEA-or-unknown case, a NON_PERSONALIZED
                         // status still yields personalized requests while saving 1.
                         if (savedConsentStatus != 1) {
                             newSavedConsentStatus = 1;
@@ -167,14 +171,14 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         break;
                 }
                 Logger.log("EU Consent: status- " + consentStatus);
-                Answers.c().logCustom(new CustomEvent("Initial EU Consent")
+                Answers.getInstance().logCustom(new CustomEvent("Initial EU Consent")
                         .putCustomAttribute("Consent Status", consentStatus.name())
                 );
 
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Logger.log("EU Consent: error getting info- " + errorDescription);
             }
         });
@@ -190,15 +194,15 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             e1.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(this, privacyUrl)
-                .a(new ConsentFormCallback())
-                .a()
-                .b()
-                .c()
-                .d();
+                .withListener(new ConsentFormCallback())
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
         // A failure while starting the form is reported to Crashlytics instead of propagating out
         // of the consent callback.
         try {
-            consentForm.a();
+            consentForm.load();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -218,13 +222,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdOpened() {
-                    Answers.c().logCustom(new CustomEvent("Banner Ad Clicked"));
+                    Answers.getInstance().logCustom(new CustomEvent("Banner Ad Clicked"));
                     Logger.log("AdListener: Ad clicked");
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Answers.c().logCustom(new CustomEvent("Banner Ad Failed To Load")
+                    Answers.getInstance().logCustom(new CustomEvent("Banner Ad Failed To Load")
                             .putCustomAttribute("Error Code", errorCode));
                     // Cleared on failure so onResume won't re-attach a banner that has nothing
                     // loaded.
@@ -437,7 +441,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                     // other codes only log.
                     ReferrerDetails response = referrerClient.getInstallReferrer();
                     Answers
-                            .c().logCustom(new CustomEvent("Install Referrer Service")
+                            .getInstance().logCustom(new CustomEvent("Install Referrer Service")
                             .putCustomAttribute("Install Referrer", response.getInstallReferrer()));
                     referrerClient.endConnection();
                 } catch (RemoteException e) {
@@ -461,7 +465,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     Happy sad click methods. added in xml
      */
     public void happyClick(View v) {
-        Answers.c().logCustom(new CustomEvent("Happy Sad Dialog")
+        Answers.getInstance().logCustom(new CustomEvent("Happy Sad Dialog")
                 .putCustomAttribute("happy", "Yes"));
         Logger.log("Happy Click!");
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
@@ -512,7 +516,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     public void sadClick(View v) {
-        Answers.c().logCustom(new CustomEvent("Happy Sad Dialog")
+        Answers.getInstance().logCustom(new CustomEvent("Happy Sad Dialog")
                 .putCustomAttribute("happy", "No"));
         Logger.log("Sad Click :(");
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
@@ -572,9 +576,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 Crashlytics.logException(e);
             }
         }
-        a.a.a.b_2.b(this,
+        Toasty.error(this,
                 getString(R.string.in_app_purchasing_unavailable),
-                0, true)
+                Toast.LENGTH_SHORT, true)
                 .show();
     }
 
@@ -606,7 +610,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         // every later ad path checks for.
         if (!premium) {
             Logger.log("Build All Ads");
-            com.applovin.d.m.a(personalizedAds, this);
+            AppLovinPrivacySettings.setHasUserConsent(personalizedAds, this);
             // interstitialEnabled is read during onCreate through this call, so a subclass must
             // change it before super.onCreate runs.
             if (interstitialEnabled) {
@@ -650,7 +654,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
         if (!premium) {
             recordIapPlatform();
-            n.b(this);
+            AppLovinSdk.initializeSdk(this);
             initAds();
         }
         int launches = preferences.getLaunchCount(this);
@@ -716,7 +720,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
         if (item.getItemId() == R.id.remove_ads) {
             showRemoveAdsPurchase();
-            Answers.c().logCustom(new CustomEvent("Navigation")
+            Answers.getInstance().logCustom(new CustomEvent("Navigation")
                     .putCustomAttribute("Activity/Fragment", "Menu Remove Ads"));
             return true;
         }
@@ -796,22 +800,22 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         }
 
         @Override
-        public void onPurchasesUpdated(List<g> purchaseHistory) {
+        public void onPurchasesUpdated(List<Purchase> purchaseHistory) {
             // An empty list leaves premium unchanged. The success message and revenue event run
             // only on the first false-to-true transition, so repeated queryPurchases results on
             // each resume don't repeat them.
-            for (g purchase : purchaseHistory) {
-                if (purchase.a().equals("remove_ads")) {
+            for (Purchase purchase : purchaseHistory) {
+                if (purchase.getSku().equals("remove_ads")) {
                     if (!premium) {
                         String message = getString(R.string.in_app_purchasing_success);
-                        a.a.a.b_2.a(BaseActivity.this, message, 0, true).show();
+                        Toasty.success(BaseActivity.this, message, Toast.LENGTH_SHORT, true).show();
                         // The amount and currency are fixed here, not read from the purchase.
-                        Answers.c().a(new w()
-                                .a(BigDecimal.valueOf(2.40))
-                                .a(Currency.getInstance("GBP"))
-                                .b("Remove Ads")
-                                .a("remove_ads")
-                                .a(true));
+                        Answers.getInstance().logPurchase(new PurchaseEvent()
+                                .putItemPrice(BigDecimal.valueOf(2.40))
+                                .putCurrency(Currency.getInstance("GBP"))
+                                .putItemName("Remove Ads")
+                                .putItemId("remove_ads")
+                                .putSuccess(true));
                     }
                     premium = true;
                     preferences.setPremium(BaseActivity.this, true);
@@ -832,12 +836,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     private class ConsentFormCallback extends ConsentFormListener {
 
         @Override
-        public void a() {
+        public void onConsentFormLoaded() {
             try {
                 // Skips showing the form if the activity is finishing by the time the form has
                 // loaded. Any exception from showing it is only printed.
                 if (!isFinishing()) {
-                    consentForm.b();
+                    consentForm.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -846,25 +850,25 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         }
 
         @Override
-        public void a(String errorDescription) {
+        public void onConsentFormError(String errorDescription) {
             Logger.log("Consent Form: error- " + errorDescription);
-            Answers.c().logCustom(new CustomEvent("EU Consent Form Error")
+            Answers.getInstance().logCustom(new CustomEvent("EU Consent Form Error")
                     .putCustomAttribute("Error Cause", errorDescription));
         }
 
         @Override
-        public void b() {
+        public void onConsentFormOpened() {
             Logger.log("Consent Form: displayed");
         }
 
         @Override
-        public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+        public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
             Logger.log("Consent Form: closed");
             // Choosing ad-free skips storing consent entirely and opens the remove-ads purchase
             // instead.
             if (!userPrefersAdFree) {
-                ConsentInformation.a(BaseActivity.this).a(consentStatus);
-                boolean userInEu = ConsentInformation.a(BaseActivity.this).e();
+                ConsentInformation.getInstance(BaseActivity.this).setConsentStatus(consentStatus);
+                boolean userInEu = ConsentInformation.getInstance(BaseActivity.this).isRequestLocationInEeaOrUnknown();
                 switch (consentStatus) {
                     // default shares the PERSONALIZED branch, so any status other than
                     // NON_PERSONALIZED is stored as 2 and gives personalized requests.
@@ -887,7 +891,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         preferences.setConsentStatus(BaseActivity.this, 1);
                         break;
                 }
-                Answers.c().logCustom(new CustomEvent("EU Consent Form Closed")
+                Answers.getInstance().logCustom(new CustomEvent("EU Consent Form Closed")
                         .putCustomAttribute("Consent Status", consentStatus.name())
                         .putCustomAttribute("User in EU", userInEu ? 1 : 0)
                 );

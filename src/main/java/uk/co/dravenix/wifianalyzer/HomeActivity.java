@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                     Runnable r;
 
                     if (menuItemId == R.id.nav_default_fragment) {
-                        Answers.c().logCustom(new CustomEvent("Navigation")
+                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "Wifi Ap List"));
 
                         handler = new Handler();
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                             }
                         };
                     }else if (menuItemId == R.id.nav_graph_fragment) {
-                        Answers.c().logCustom(new CustomEvent("Navigation")
+                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "2.4ghz Graph Fragment"));
 
                         handler = new Handler();
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     }else if (menuItemId == R.id.nav_graph_fragment_5) {
-                        Answers.c().logCustom(new CustomEvent("Navigation")
+                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "5ghz Graph Fragment"));
 
                         handler = new Handler();
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     }else if (menuItemId == R.id.nav_channel_graph_fragment) {
-                        Answers.c().logCustom(new CustomEvent("Navigation")
+                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "Best Channel Fragment"));
 
                         handler = new Handler();
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     } else if(menuItemId == R.id.nav_mac_vendor_lookup) {
-                        Answers.c().logCustom(new CustomEvent("Navigation")
+                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "Mac Vendor Lookup"));
 
                         handler = new Handler();
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     } else if (menuItemId == R.id.nav_about) {
-                        Answers.c().logCustom(new CustomEvent("Navigation")
+                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "About Activity"));
 
                         // The About screen is a separate activity, so it gets its own delayed

@@ -98,7 +98,7 @@ public class BaseActivityTest {
         assertEquals(2, settings.getConsentStatus(app));
         assertNull(banner.getLastRequest().getNetworkExtras(AdMobAdapter.class));
 
-        ConsentInformation.a(app).a(ConsentStatus.UNKNOWN);
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.UNKNOWN);
         c.pause().resume();
         choose(1);
         assertEquals(1, settings.getConsentStatus(app));

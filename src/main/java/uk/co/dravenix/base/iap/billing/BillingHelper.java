@@ -3,7 +3,7 @@ package uk.co.dravenix.base.iap.billing;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class BillingHelper {
     public interface BillingCallback {
         void onBillingClientSetupFinished();
 
-        void onPurchasesUpdated(List<g> purchases);
+        void onPurchasesUpdated(List<Purchase> purchases);
     }
 
     private final BillingCallback callback;
@@ -29,7 +29,7 @@ public class BillingHelper {
         this.callback = callback;
         client = new BillingClient(new BillingClient.PurchasesListener() {
             @Override
-            public void onPurchasesUpdated(int code, List<g> purchases) {
+            public void onPurchasesUpdated(int code, List<Purchase> purchases) {
                 Logger.log("IAP: purchase flow answered " + code);
                 deliver(purchases);
             }
@@ -63,7 +63,7 @@ public class BillingHelper {
         responseCode = -1;
     }
 
-    private void deliver(List<g> purchases) {
-        callback.onPurchasesUpdated(purchases == null ? new ArrayList<g>() : purchases);
+    private void deliver(List<Purchase> purchases) {
+        callback.onPurchasesUpdated(purchases == null ? new ArrayList<Purchase>() : purchases);
     }
 }
