@@ -58,13 +58,12 @@ public abstract class Chart<T> extends View {
         this.data = data;
     }
 
-    /** Null until setData is called, and again after w(). */
+    /** Null until setData is called, and again after clear(). */
     public T getData() {
         return data;
     }
 
-    /** Clears the chart's data. */
-    public void w() {
+    public void clear() {
         data = null;
     }
 }

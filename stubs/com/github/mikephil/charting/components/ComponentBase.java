@@ -6,8 +6,7 @@ public abstract class ComponentBase {
 
     private boolean enabled = true;
 
-    /** Switches the component on or off. */
-    public void d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

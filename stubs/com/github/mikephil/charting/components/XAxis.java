@@ -2,9 +2,7 @@
 // the shared axis settings it holds the position and the label count.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.c.a_2;
-
-public class XAxis extends a_2 {
+public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
         BOTTOM,
@@ -19,14 +17,13 @@ public class XAxis extends a_2 {
         this.position = position;
     }
 
-    /** Number of labels. */
-    public void a(int labelCount) {
+    public void setLabelCount(int labelCount) {
         this.labelCount = labelCount;
         this.forceLabels = false;
     }
 
     /** Number of labels, and whether exactly that many are forced. */
-    public void a(int labelCount, boolean forceLabels) {
+    public void setLabelCount(int labelCount, boolean forceLabels) {
         this.labelCount = labelCount;
         this.forceLabels = forceLabels;
     }

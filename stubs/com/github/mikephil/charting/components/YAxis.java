@@ -1,11 +1,9 @@
 // Stand-in for the chart view library (not the real library): a y axis (left or right). On
-// top of the shared axis settings it holds the y-only values the app sets; their meaning
-// cannot be told from the app's calls.
+// top of the shared axis settings it holds the y-only values the app sets; the meaning of the
+// short-named ones cannot be told from the app's calls.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.c.a_2;
-
-public class YAxis extends a_2 {
+public class YAxis extends AxisBase {
 
     public enum AxisDependency {
         LEFT,
@@ -13,8 +11,8 @@ public class YAxis extends a_2 {
     }
 
     private boolean flagE;
-    private float valueB;
-    private float valueD;
+    private float axisMinValue;
+    private float axisMaxValue;
     private float valueH;
     private float valueI;
 
@@ -22,12 +20,12 @@ public class YAxis extends a_2 {
         this.flagE = value;
     }
 
-    public void b(float value) {
-        this.valueB = value;
+    public void setAxisMinValue(float axisMinValue) {
+        this.axisMinValue = axisMinValue;
     }
 
-    public void d(float value) {
-        this.valueD = value;
+    public void setAxisMaxValue(float axisMaxValue) {
+        this.axisMaxValue = axisMaxValue;
     }
 
     public void h(float value) {

@@ -16,8 +16,7 @@ public class BarData {
         this.dataSets = dataSets;
     }
 
-    /** Whether values are drawn. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 

@@ -32,7 +32,7 @@ public class Entry {
     }
 
     /** The object given to the constructor, or null. */
-    public Object h() {
+    public Object getData() {
         return data;
     }
 

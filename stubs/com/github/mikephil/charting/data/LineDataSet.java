@@ -3,7 +3,7 @@
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.e.f;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private int color;
     private int colorG;
     private int colorC;
-    private f valueFormatter;
+    private IValueFormatter valueFormatter;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -37,13 +37,11 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.mode = mode;
     }
 
-    /** Curve intensity (inferred: the app sets it right after the cubic mode). */
-    public void b(float cubicIntensity) {
+    public void setCubicIntensity(float cubicIntensity) {
         this.cubicIntensity = cubicIntensity;
     }
 
-    /** Whether values are drawn. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
@@ -55,8 +53,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.flagC = value;
     }
 
-    /** The data set's colour. */
-    public void b(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -71,7 +68,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     /** Formatter for the text drawn beside each value. */
-    public void a(f valueFormatter) {
+    public void setValueFormatter(IValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 

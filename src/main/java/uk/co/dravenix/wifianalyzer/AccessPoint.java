@@ -161,17 +161,17 @@ public class AccessPoint {
 
 		dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 		dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-		dataSet.b(0.3f);
+		dataSet.setCubicIntensity(0.3f);
 		dataSet.b(false);
 		dataSet.c(true);
-		dataSet.a(true);
+		dataSet.setDrawValues(true);
 
 		int chanColor = channelColor(chan - 1);
-		dataSet.b(chanColor);
+		dataSet.setColor(chanColor);
 		dataSet.g(chanColor);
 		dataSet.c(chanColor);
 
-		dataSet.a(new EntryLabelFormatter());
+		dataSet.setValueFormatter(new EntryLabelFormatter());
 	}
 
 	/**

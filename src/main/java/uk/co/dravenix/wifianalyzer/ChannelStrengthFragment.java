@@ -124,24 +124,24 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 		YAxis yAxisRight = chart.getAxisRight();
 
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-		xAxis.b(false);
-		xAxis.a(false);
-		xAxis.c(Color.WHITE);
-		xAxis.g(fontSize);
-		xAxis.a(14);
-		xAxis.a(new ChannelLabelFormatter());
+		xAxis.setDrawAxisLine(false);
+		xAxis.setDrawGridLines(false);
+		xAxis.setTextColor(Color.WHITE);
+		xAxis.setTextSize(fontSize);
+		xAxis.setLabelCount(14);
+		xAxis.setValueFormatter(new ChannelLabelFormatter());
 
-		yAxisLeft.b(0.0f);
-		yAxisLeft.d(100.0f);
-		yAxisLeft.a(false);
-		yAxisLeft.b(false);
-		yAxisLeft.c(false);
+		yAxisLeft.setAxisMinValue(0.0f);
+		yAxisLeft.setAxisMaxValue(100.0f);
+		yAxisLeft.setDrawGridLines(false);
+		yAxisLeft.setDrawAxisLine(false);
+		yAxisLeft.setDrawLabels(false);
 
-		yAxisRight.b(0.0f);
-		yAxisRight.d(100.0f);
-		yAxisRight.a(false);
-		yAxisRight.b(false);
-		yAxisRight.c(false);
+		yAxisRight.setAxisMinValue(0.0f);
+		yAxisRight.setAxisMaxValue(100.0f);
+		yAxisRight.setDrawGridLines(false);
+		yAxisRight.setDrawAxisLine(false);
+		yAxisRight.setDrawLabels(false);
 
 		ArrayList<BarEntry> channelEntries = new ArrayList<>();
 		BarDataSet barDataSet;
@@ -159,15 +159,15 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 		dataSets.clear();
 		dataSets.add(barDataSet);
 		BarData data = new BarData(dataSets);
-		data.a(false);
+		data.setDrawValues(false);
 
 		chart.setData(data);
 
 		Legend legend = chart.getLegend();
-		legend.d(false);
+		legend.setEnabled(false);
 
 		Description desc = chart.getDescription();
-		desc.d(false);
+		desc.setEnabled(false);
 
 		return view;
 	}

@@ -43,13 +43,13 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
         for (int i = 0; i < charts.length; i++) {
             LineChart chart = (LineChart) view.findViewById(CHART_IDS[i]);
             charts[i] = chart;
-            chart.getAxisLeft().g(textSize);
-            chart.getAxisLeft().c(Color.WHITE);
-            chart.getAxisLeft().a(new SignalLabelFormatter());
-            chart.getAxisLeft().c(80f);
-            chart.getAxisLeft().a(0f);
-            chart.getAxisRight().d(true);
-            chart.getAxisRight().a(false);
+            chart.getAxisLeft().setTextSize(textSize);
+            chart.getAxisLeft().setTextColor(Color.WHITE);
+            chart.getAxisLeft().setValueFormatter(new SignalLabelFormatter());
+            chart.getAxisLeft().setAxisMaximum(80f);
+            chart.getAxisLeft().setAxisMinimum(0f);
+            chart.getAxisRight().setEnabled(true);
+            chart.getAxisRight().setDrawGridLines(false);
 
             // Position p shows channel base + 2 * (p - 1); the 20 MHz channels sit at even positions.
             int[] group = GROUP_CHANNELS[i];
@@ -61,14 +61,14 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
             }
             XAxis xAxis = chart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
-            xAxis.g(textSize);
-            xAxis.c(Color.WHITE);
-            xAxis.a(0f);
-            xAxis.c((float) lastPosition);
-            xAxis.a(new ListLabelFormatter(labels));
-            xAxis.a(labels.size(), true);
-            chart.getLegend().d(false);
-            chart.getDescription().d(false);
+            xAxis.setTextSize(textSize);
+            xAxis.setTextColor(Color.WHITE);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setAxisMaximum(lastPosition);
+            xAxis.setValueFormatter(new ListLabelFormatter(labels));
+            xAxis.setLabelCount(labels.size(), true);
+            chart.getLegend().setEnabled(false);
+            chart.getDescription().setEnabled(false);
             chart.setTouchEnabled(false);
         }
         return view;
@@ -125,7 +125,7 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
         super.onResume();
         callback.selectNavigationItem(2);
         for (int i = 0; i < charts.length; i++) {
-            charts[i].w();
+            charts[i].clear();
             charts[i].setData(AccessPointStore.getInstance().getChartData(i + 1));
             charts[i].invalidate();
         }

@@ -84,40 +84,40 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
         channels.add("");
 
         //Set up left axis (y axis)
-        chart.getAxisLeft().c(true);
-        chart.getAxisLeft().a(true);
-        chart.getAxisLeft().g(textSize);
-        chart.getAxisLeft().c(Color.WHITE);
+        chart.getAxisLeft().setDrawLabels(true);
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisLeft().setTextSize(textSize);
+        chart.getAxisLeft().setTextColor(Color.WHITE);
         chart.getAxisLeft().h(0f);
         chart.getAxisLeft().i(0f);
-        chart.getAxisLeft().b(true);
+        chart.getAxisLeft().setDrawAxisLine(true);
         chart.getAxisLeft().e(false);
-        chart.getAxisLeft().a(new SignalLabelFormatter());
-        chart.getAxisLeft().c(80f);
-        chart.getAxisLeft().a(0f);
+        chart.getAxisLeft().setValueFormatter(new SignalLabelFormatter());
+        chart.getAxisLeft().setAxisMaximum(80f);
+        chart.getAxisLeft().setAxisMinimum(0f);
 
         //Set up right axis
-        chart.getAxisRight().d(true);
-        chart.getAxisRight().c(false);
-        chart.getAxisRight().a(false);
+        chart.getAxisRight().setEnabled(true);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
 
         //Set up x axis
         com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED);
-        xAxis.g(textSize);
-        xAxis.c(Color.WHITE);
-        xAxis.b(true);
-        xAxis.a(true);
-        xAxis.a(0f);
-        xAxis.c(18f);
-        xAxis.a(new ListLabelFormatter(channels));
-        xAxis.a(19, true);
+        xAxis.setTextSize(textSize);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(18f);
+        xAxis.setValueFormatter(new ListLabelFormatter(channels));
+        xAxis.setLabelCount(19, true);
 
         //Set up legend
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
 
         //Set up description
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
 
         //Set chart attributes
         chart.setTouchEnabled(false);
@@ -245,7 +245,7 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
         callback.selectNavigationItem(1);
 
         // Chart data is in place before scanning starts, so the first results are drawn onto it.
-        chart.w();
+        chart.clear();
         chart.setData(AccessPointStore.getInstance().getChartData(0));
         chart.invalidate();
         // Scanning starts here and is stopped again in onPause().

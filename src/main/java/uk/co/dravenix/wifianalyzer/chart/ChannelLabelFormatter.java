@@ -1,14 +1,14 @@
 package uk.co.dravenix.wifianalyzer.chart;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.e.d;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import uk.co.dravenix.base.utils.Logger;
 
-public class ChannelLabelFormatter implements d {
+public class ChannelLabelFormatter implements IAxisValueFormatter {
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
 
         Logger.log("Y Channel: " + value);
 

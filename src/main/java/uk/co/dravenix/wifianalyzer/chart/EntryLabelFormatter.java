@@ -1,16 +1,16 @@
 package uk.co.dravenix.wifianalyzer.chart;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.f;
-import com.github.mikephil.charting.j.i;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class EntryLabelFormatter implements f {
+public class EntryLabelFormatter implements IValueFormatter {
 
     @Override
-    public String a(float value, Entry entry, int i, i viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // Only positive values get a label; zero and negatives show nothing.
         if (value > 0)
-            return (String) entry.h();
+            return (String) entry.getData();
         else
             return "";
     }

@@ -1,11 +1,11 @@
 package uk.co.dravenix.wifianalyzer.chart;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.e.d;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 
-public class ListLabelFormatter implements d {
+public class ListLabelFormatter implements IAxisValueFormatter {
 
     private ArrayList<String> labels;
 
@@ -14,7 +14,7 @@ public class ListLabelFormatter implements d {
     }
 
     @Override
-    public String a(float x, a_2 axis) {
+    public String getFormattedValue(float x, AxisBase axis) {
         // The cast truncates, so 1.9 shows the label at index 1.
         int pos = (int) x;
         // Out-of-range positions give an empty label instead of throwing.

@@ -1,17 +1,17 @@
 package uk.co.dravenix.wifianalyzer.chart;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.e.d;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.Locale;
 
 import uk.co.dravenix.base.BaseApplication;
 import uk.co.dravenix.wifianalyzer.R;
 
-public class SignalLabelFormatter implements d {
+public class SignalLabelFormatter implements IAxisValueFormatter {
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // Zero would otherwise show as -100, so it is left blank.
         if (value == 0) {
             return "";
