@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -190,8 +191,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         URL privacyUrl = null;
         try {
             privacyUrl = new URL(getString(R.string.privacy_policy_url));
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormCallback())
@@ -434,10 +435,10 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
-            case 0:
+            case InstallReferrerClient.InstallReferrerResponse.OK:
                 try {
                     Logger.log("InstallReferrer connected");
-                    // Only response code 0 reads the referrer. The client is then closed with endConnection();
+                    // Only OK reads the referrer. The client is then closed with endConnection();
                     // other codes only log.
                     ReferrerDetails response = referrerClient.getInstallReferrer();
                     Answers
@@ -448,10 +449,10 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                     e.printStackTrace();
                 }
                 break;
-            case 2:
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 Logger.log("InstallReferrer not supported");
                 break;
-            case 1:
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 Logger.log("Unable to connect to the service");
                 break;
             default:
@@ -765,8 +766,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             checkEuConsent();
             if (iapPlatform == 1) {
                 // Purchases are re-queried on each resume, and only when the billing client
-                // reports response code 0.
-                if (billing != null && billing.getBillingClientResponseCode() == 0) {
+                // reports OK.
+                if (billing != null && billing.getBillingClientResponseCode() == BillingClient.OK) {
                     billing.queryPurchases();
                 }
             }

@@ -27,7 +27,7 @@ public class AccessPoint {
 	private int channel;
 	private boolean fiveGhz = false;
 	private String oui;
-	private String note;
+	private String vendor;
 
 	// Calculated:
 	private ArrayList<Entry> entries = new ArrayList<>(3);
@@ -85,8 +85,7 @@ public class AccessPoint {
 			this.ssid = ssid;
 		}
 
-		security = buildSecurity(security);
-		this.security = security;
+		this.security = buildSecurity(security);
 
 		this.channelWidth = channelWidth;
 
@@ -513,8 +512,8 @@ public class AccessPoint {
 	}
 
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setVendor(String vendor) {
+		this.vendor = vendor;
 	}
 
 	public String getSsid() {
@@ -583,8 +582,8 @@ public class AccessPoint {
 		return groupIndex;
 	}
 
-	public String getNote() {
-		return note;
+	public String getVendor() {
+		return vendor;
 	}
 
 	public String getOui() {

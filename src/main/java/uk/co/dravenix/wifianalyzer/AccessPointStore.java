@@ -26,7 +26,7 @@ class AccessPointStore {
 
 	private SQLiteDatabase database;
 	private List<AccessPoint> accessPoints;
-	private Map<Integer, ArrayList<ILineDataSet>> entriesByGroup;
+	private Map<Integer, ArrayList<ILineDataSet>> dataSetsByGroup;
 	private LineData chartData;
 
 	private static AccessPointStore instance;
@@ -35,10 +35,10 @@ class AccessPointStore {
 		// Opened once and held for the store's lifetime.
 		database = new OuiDatabaseHelper(BaseApplication.getInstance()).getReadableDatabase();
 		accessPoints = new ArrayList<>();
-		entriesByGroup = new ArrayMap<>(5);
+		dataSetsByGroup = new ArrayMap<>(5);
 		// One list per group index -1 to 4; -1 holds the 5 GHz channels that no chart draws.
 		for (int i = -1; i < 5; i++) {
-			entriesByGroup.put(i, new ArrayList<ILineDataSet>());
+			dataSetsByGroup.put(i, new ArrayList<ILineDataSet>());
 		}
 	}
 
@@ -84,7 +84,7 @@ class AccessPointStore {
 	}
 
 	/**
-	 * Returns the access point's index, or -1 when the BSSID is unknown. The vendor note is left
+	 * Returns the access point's index, or -1 when the BSSID is unknown. The vendor is left
 	 * as it was.
 	 */
 	int updateAccessPoint(String bssid, String ssid, int frequency, int strength, String security) {
@@ -108,14 +108,14 @@ class AccessPointStore {
 	 * Does not check for a duplicate BSSID, so callers use containsBssid first.
 	 */
 	int addAccessPoint(AccessPoint accessPoint) {
-		accessPoint.setNote(lookupVendor(accessPoint.getOui()));
+		accessPoint.setVendor(lookupVendor(accessPoint.getOui()));
 		accessPoints.add(accessPoint);
-		entriesByGroup.get(accessPoint.getGroupIndex()).add(accessPoint.getDataSet());
+		dataSetsByGroup.get(accessPoint.getGroupIndex()).add(accessPoint.getDataSet());
 		return accessPoints.lastIndexOf(accessPoint);
 	}
 
-	ArrayList<ILineDataSet> getEntriesForGroup(int group) {
-		return entriesByGroup.get(group);
+	ArrayList<ILineDataSet> getDataSetsForGroup(int group) {
+		return dataSetsByGroup.get(group);
 	}
 
 	boolean containsBssid(String bssid) {
@@ -135,8 +135,8 @@ class AccessPointStore {
 			}
 		}			
 		try {
-			int position = accessPoint.getGroupIndex();
-			entriesByGroup.get(position).remove(accessPoint.getDataSet());
+			int groupIndex = accessPoint.getGroupIndex();
+			dataSetsByGroup.get(groupIndex).remove(accessPoint.getDataSet());
 			int index = accessPoints.lastIndexOf(accessPoint);
 			accessPoints.remove(accessPoint);
 			return index;
@@ -148,7 +148,7 @@ class AccessPointStore {
 
 	LineData getChartData(int group) {
 		if (chartData == null) {
-			return new LineData(entriesByGroup.get(group));
+			return new LineData(dataSetsByGroup.get(group));
 		}
 		return chartData;
 	}

@@ -40,7 +40,7 @@ public class ApListFragment extends ScanResultFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_default, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.wifi_rv);
+        recyclerView = view.findViewById(R.id.wifi_rv);
         if (AppSettings.getInstance().shouldMatchBottomPadding()) {
             // Bottom padding is set equal to the top padding; left and right padding stay as laid
             // out.
@@ -51,10 +51,9 @@ public class ApListFragment extends ScanResultFragment {
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //Init adapter list with empty list
-        List<AccessPoint> accessPointsZero = new ArrayList<>();
         // Starts with an empty list so the view has an adapter before any scan. It is replaced in
         // onResume() by one over the store's list.
-        adapter = new ApAdapter(accessPointsZero);
+        adapter = new ApAdapter(new ArrayList<AccessPoint>());
         emptyView = inflater.inflate(R.layout.empty_recycler_view, container, false);
         adapter.setEmptyView(emptyView);
 
@@ -81,8 +80,8 @@ public class ApListFragment extends ScanResultFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        menu.findItem(R.id.menu_two_four_ghz).setChecked(callback.isLocationEnabled());
-        menu.findItem(R.id.menu_five_ghz).setChecked(callback.isScanning());
+        menu.findItem(R.id.menu_two_four_ghz).setChecked(callback.isTwoFourGhzEnabled());
+        menu.findItem(R.id.menu_five_ghz).setChecked(callback.isFiveGhzEnabled());
     }
 
     @Override
@@ -160,7 +159,7 @@ public class ApListFragment extends ScanResultFragment {
                 int index;
                 // channelWidth, centerFreq0 and centerFreq1 exist on ScanResult only from API 23,
                 // so older devices use the shorter constructor.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     index = AccessPointStore.getInstance().addAccessPoint(new AccessPoint(
                             result.BSSID, result.frequency, result.level, result.SSID, result.capabilities, result.channelWidth, result.centerFreq0, result.centerFreq1));
                 } else {
@@ -202,11 +201,11 @@ public class ApListFragment extends ScanResultFragment {
         }
 
         // Band filtering runs only after the store has been synced with this scan.
-        if (!callback.isLocationEnabled()) {
+        if (!callback.isTwoFourGhzEnabled()) {
             removeTwoFourGhzAps();
         }
 
-        if (!callback.isScanning()) {
+        if (!callback.isFiveGhzEnabled()) {
             removeFiveGhzAps();
         }
     }

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -113,8 +111,8 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 			fontSize = 14;
 		}
 
-		chart = (HorizontalBarChart) view.findViewById(R.id.channel_strength_horizontal_bar_chart);
-		bestChannelText = (TextView) view.findViewById(R.id.best_channel_text_view);
+		chart = view.findViewById(R.id.channel_strength_horizontal_bar_chart);
+		bestChannelText = view.findViewById(R.id.best_channel_text_view);
 
 		chart.setDrawValueAboveBar(false);
 		chart.setTouchEnabled(false);
@@ -163,11 +161,9 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 
 		chart.setData(data);
 
-		Legend legend = chart.getLegend();
-		legend.setEnabled(false);
+		chart.getLegend().setEnabled(false);
 
-		Description desc = chart.getDescription();
-		desc.setEnabled(false);
+		chart.getDescription().setEnabled(false);
 
 		return view;
 	}
@@ -190,12 +186,12 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 	 * Animates the entry's y value over 400 ms. Each frame triggers onAnimationUpdate, which
 	 * redraws the chart.
 	 */
-	public void animateBar(Entry e, float fromY, float toY) {
+	public void animateBar(Entry entry, float fromY, float toY) {
 		// Create an object animator in order to change the y value of the entry
-		ObjectAnimator oa = ObjectAnimator.ofFloat(e, "y", fromY, toY);
-		oa.setDuration(400);
-		oa.addUpdateListener(this);
-		oa.start();
+		ObjectAnimator animator = ObjectAnimator.ofFloat(entry, "y", fromY, toY);
+		animator.setDuration(400);
+		animator.addUpdateListener(this);
+		animator.start();
 	}
 	
 	/**
@@ -203,7 +199,7 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 	 * removing missing ones. Then it scores every channel and returns three suggested channels.
 	 */
 	private int[] bestChannels(List<ScanResult> scanResults){
-		List<String> newBssids = new ArrayList<>();
+		List<String> scannedBssids = new ArrayList<>();
 
 		for (ScanResult result : scanResults) {
 			if (!AccessPointStore.getInstance().containsBssid(result.BSSID)) {
@@ -241,15 +237,15 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 		        		result.capabilities
 				);
 			}
-			newBssids.add(result.BSSID);
+			scannedBssids.add(result.BSSID);
 		}
 
 		// getBssids returns a copy, so removeAll leaves the store intact. What remains is every
 		// BSSID absent from this scan.
-		List<String> oldBssids = AccessPointStore.getInstance().getBssids();
-		oldBssids.removeAll(newBssids);
-		if (oldBssids.size() > 0){
-			for (String bssid : oldBssids){
+		List<String> missingBssids = AccessPointStore.getInstance().getBssids();
+		missingBssids.removeAll(scannedBssids);
+		if (missingBssids.size() > 0){
+			for (String bssid : missingBssids){
 				AccessPointStore.getInstance().removeAccessPoint(bssid);
 			}
 		}

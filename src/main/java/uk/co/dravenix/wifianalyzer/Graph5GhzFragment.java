@@ -41,7 +41,7 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
         View view = inflater.inflate(R.layout.fragment_graph_5ghz, container, false);
         float textSize = getContext().getResources().getBoolean(R.bool.screen_large) ? 14f : 10f;
         for (int i = 0; i < charts.length; i++) {
-            LineChart chart = (LineChart) view.findViewById(CHART_IDS[i]);
+            LineChart chart = view.findViewById(CHART_IDS[i]);
             charts[i] = chart;
             chart.getAxisLeft().setTextSize(textSize);
             chart.getAxisLeft().setTextColor(Color.WHITE);
@@ -86,7 +86,7 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
         List<String> scannedBssids = new ArrayList<>();
         for (ScanResult result : scanResults) {
             if (!store.containsBssid(result.BSSID)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     store.addAccessPoint(new AccessPoint(result.BSSID, result.frequency, result.level, result.SSID,
                             result.capabilities, result.channelWidth, result.centerFreq0, result.centerFreq1));
                 } else {

@@ -46,8 +46,8 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graph, container, false);
-        chart = (LineChart) view.findViewById(R.id.chart);
-        apSeekBar = (SeekBar) view.findViewById(R.id.ap_seek_bar);
+        chart = view.findViewById(R.id.chart);
+        apSeekBar = view.findViewById(R.id.ap_seek_bar);
 
         float textSize;
         // Axis text is larger on screens flagged screen_large.
@@ -125,7 +125,7 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
         //Set up seekview listener
         apSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -158,11 +158,11 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
     }
 
     /**
-     * ObjectAnimator sets "y" by reflection, so the data set class needs a float setter for y. The
+     * ObjectAnimator sets "y" by reflection, so the entry class needs a float setter for y. The
      * value moves from startValue to endValue over 400 ms.
      */
-    public void animateBar(Entry dataSet, float startValue, float endValue) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(dataSet, "y", startValue, endValue);
+    public void animateBar(Entry entry, float startValue, float endValue) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(entry, "y", startValue, endValue);
         animator.setDuration(400);
         animator.addUpdateListener(this);
         animator.start();
@@ -188,7 +188,7 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
             //Is access point in access point store
             if (!AccessPointStore.getInstance().containsBssid(result.BSSID)) {
                 //New Access Point
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AccessPointStore.getInstance().addAccessPoint(new AccessPoint(
                             result.BSSID, result.frequency, result.level, result.SSID, result.capabilities, result.channelWidth, result.centerFreq0, result.centerFreq1));
                 } else {

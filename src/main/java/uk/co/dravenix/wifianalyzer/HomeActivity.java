@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -17,9 +18,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
@@ -38,7 +38,7 @@ import uk.co.dravenix.base.utils.Logger;
 public class HomeActivity extends BaseActivity implements ScanController {
 
     private HomeActivity.WifiScanReceiver wifiScanReceiver;
-    private HomeActivity.NetworkStateReceiver wifiStateReceiver;
+    private HomeActivity.NetworkStateReceiver networkStateReceiver;
 
     private MaterialDialog permissionDialog;
     private WifiManager.WifiLock wifiLock;
@@ -69,8 +69,8 @@ public class HomeActivity extends BaseActivity implements ScanController {
             selectNavigationItem(0);
             // Skipped when the holder already has a fragment, so the list is never added twice.
             if (fragmentManager.findFragmentById(R.id.fragment_holder) == null) {
-                ApListFragment ldv = new ApListFragment();
-                fragmentManager.beginTransaction().add(R.id.fragment_holder, ldv, ApListFragment.class.getName()).commit();
+                ApListFragment apListFragment = new ApListFragment();
+                fragmentManager.beginTransaction().add(R.id.fragment_holder, apListFragment, ApListFragment.class.getName()).commit();
             }
         }
     }
@@ -78,20 +78,19 @@ public class HomeActivity extends BaseActivity implements ScanController {
     @Override
     protected void setupViews(){
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         homeTitle = getTitle().toString();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navigationView.setItemTextColor(ColorStateList.valueOf(0xFFFFFFFF));
-        navigationView.setItemIconTintList(ColorStateList.valueOf(0xFFFFFFFF));
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setItemTextColor(ColorStateList.valueOf(Color.WHITE));
+        navigationView.setItemIconTintList(ColorStateList.valueOf(Color.WHITE));
 
         if (navigationView != null) {
 
             navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(final MenuItem menuItem) {
-                    // 8388611 is the start gravity of the drawer
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(Gravity.START);
 
                     // Every branch posts its work 225 ms later, so it runs after the drawer has
                     // started closing rather than during the same touch handling.
@@ -266,14 +265,14 @@ public class HomeActivity extends BaseActivity implements ScanController {
 
         // The receivers are created here but registered only in onResume.
         wifiScanReceiver = new HomeActivity.WifiScanReceiver();
-        wifiStateReceiver = new HomeActivity.NetworkStateReceiver();
+        networkStateReceiver = new HomeActivity.NetworkStateReceiver();
 
-        recordIapPlatform();
+        checkLocationPermission();
 
         // Runs after setupViews, because it checks the first drawer item.
         showInitialFragment(savedInstanceState);
 
-        adViewHolder = (LinearLayout) findViewById(R.id.layad);
+        adViewHolder = findViewById(R.id.layad);
 
     }
 
@@ -290,7 +289,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // has usually cleared it already.
         if(receiversRegistered) {
             unregisterReceiver(wifiScanReceiver);
-            unregisterReceiver(wifiStateReceiver);
+            unregisterReceiver(networkStateReceiver);
             receiversRegistered = false;
         }
 
@@ -320,7 +319,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // again.
         if(receiversRegistered) {
             unregisterReceiver(wifiScanReceiver);
-            unregisterReceiver(wifiStateReceiver);
+            unregisterReceiver(networkStateReceiver);
             receiversRegistered = false;
         }
         // Clears the loop flag. The background thread exits after its current sleep of up to 1.5
@@ -368,7 +367,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                     // A refusal shows the explanation dialog again, unless the user chose never to
                     // be asked again. Dismissing it sends a new request.
                     if(!hasLocationPermission && android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                        getInstallerPlatform();
+                        showLocationPermissionDialog();
                     }
                     break;
 
@@ -385,15 +384,15 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // The flag prevents a second registration if onResume runs without a matching onPause.
         if(!receiversRegistered){
             registerReceiver(wifiScanReceiver, scanFilter);
-            registerReceiver(wifiStateReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            registerReceiver(networkStateReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
             receiversRegistered = true;
         }
 
         try {
-            WifiManager wm = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // The lock is not reference counted, so any number of acquire calls need only one
             // release, which onPause makes.
-            wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "scanOnly");
+            wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "scanOnly");
             wifiLock.setReferenceCounted(false);
 
             if(wifiLock.isHeld()){
@@ -421,17 +420,17 @@ public class HomeActivity extends BaseActivity implements ScanController {
     }
 
     @Override
-    public boolean isScanning(){
+    public boolean isFiveGhzEnabled(){
         return fiveGhzEnabled;
     }
 
     @Override
-    public boolean isLocationEnabled() {
+    public boolean isTwoFourGhzEnabled() {
         return twoFourGhzEnabled;
     }
 
 
-    private void recordIapPlatform(){
+    private void checkLocationPermission(){
 
         // This only checks coarse location. A denial opens the explanation dialog, and the
         // permission request is sent when that dialog closes.
@@ -439,7 +438,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
         Logger.log("First Permission Check: "+locationPermissionCheck);
 
         if(locationPermissionCheck == PackageManager.PERMISSION_DENIED){
-            getInstallerPlatform();
+            showLocationPermissionDialog();
         } else {
             hasLocationPermission = true;
             Logger.log("mHasLocationPermission" + hasLocationPermission);
@@ -447,7 +446,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
     }
 
 
-    private void getInstallerPlatform(){
+    private void showLocationPermissionDialog(){
         // Both the cancel and the dismiss listener send the same request, code 1337, which
         // onRequestPermissionsResult handles by permission name, not by code.
         permissionDialog = new MaterialDialog.Builder(this)
@@ -497,7 +496,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
             }
 
             if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 // A missing NetworkInfo counts as available and falls through to the enabled path.
                 if (info != null && !info.isAvailable()) {
                     Logger.log("No WiFi");
@@ -578,13 +577,11 @@ public class HomeActivity extends BaseActivity implements ScanController {
                 try {
                     // Reading results without location permission throws SecurityException. That
                     // stops the loop and asks for permission again.
-                    List<ScanResult> mScanResults = wifiManager.getScanResults();
-
-                    updateScanResults(mScanResults);
+                    updateScanResults(wifiManager.getScanResults());
                 } catch (SecurityException sec){
                     Logger.log("No permission: " + sec.getMessage());
                     stopScanning();
-                    getInstallerPlatform();
+                    showLocationPermissionDialog();
 
                 }
             }

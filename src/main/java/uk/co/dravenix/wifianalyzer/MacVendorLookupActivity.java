@@ -2,6 +2,7 @@ package uk.co.dravenix.wifianalyzer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -19,8 +20,7 @@ public class MacVendorLookupActivity extends AppCompatActivity {
      * Carries no extras. The screen reads its data from AccessPointStore.
      */
     public static Intent createIntent(Context context) {
-        Intent i = new Intent(context, MacVendorLookupActivity.class);
-        return i;
+        return new Intent(context, MacVendorLookupActivity.class);
     }
 
     /**
@@ -48,7 +48,7 @@ public class MacVendorLookupActivity extends AppCompatActivity {
         TextView ssidTxt = new TextView(this);
         ssidTxt.setLayoutParams(layoutParams);
         ssidTxt.setText(thisAP.getSsid());
-        ssidTxt.setTextColor(0xFFFFFFFF);
+        ssidTxt.setTextColor(Color.WHITE);
         ssidTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
         TextView bSsidTxt = new TextView(this);
@@ -57,7 +57,7 @@ public class MacVendorLookupActivity extends AppCompatActivity {
 
         TextView vendorTxt = new TextView(this);
         vendorTxt.setLayoutParams(layoutParams);
-        vendorTxt.setText(thisAP.getNote());
+        vendorTxt.setText(thisAP.getVendor());
 
         linlay.addView(ssidTxt);
         linlay.addView(bSsidTxt);
@@ -76,7 +76,7 @@ public class MacVendorLookupActivity extends AppCompatActivity {
         // scans. An empty store leaves the container empty.
         List<AccessPoint> aps = AccessPointStore.getInstance().getAccessPoints();
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.activity_mac_vendor_lookup);
+        LinearLayout container = findViewById(R.id.activity_mac_vendor_lookup);
 
         List<CardView> cardViews = new ArrayList<>();
 

@@ -9,6 +9,6 @@ public interface ScanController {
 	void showTitle(String title);
 	void startScan();
 	void stopScan();
-	boolean isScanning();
-	boolean isLocationEnabled();
+	boolean isFiveGhzEnabled();
+	boolean isTwoFourGhzEnabled();
 }
