@@ -13,7 +13,7 @@ public class Answers {
     }
 
     // The single instance.
-    public static Answers getInstance() {
+    public static Answers c() {
         return INSTANCE;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the list adapter library's base adapter: not the real library. A plain
 // RecyclerView.Adapter over the caller's live list: each row is inflated from the given layout
-// and bound through convert(holder, item); an optional empty view is shown as the only row while the
-// list is empty.
+// and bound through convert(holder, item); an optional empty view is shown as the only row while
+// the list is empty.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +61,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return showsEmptyView() ? TYPE_EMPTY : TYPE_ITEM;
     }
 
-    // Holders are plain BaseViewHolder rows, so VH must be BaseViewHolder itself (as it is for the app's adapter).
+    // Holders are plain BaseViewHolder rows, so VH must be BaseViewHolder itself (as it is for the
+    // app's adapter).
     @Override
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -58,12 +58,13 @@ public abstract class Chart<T> extends View {
         this.data = data;
     }
 
-    /** Null until setData is called, and again after clear(). */
+    /** Null until setData is called, and again after w(). */
     public T getData() {
         return data;
     }
 
-    public void clear() {
+    /** Clears the chart's data. */
+    public void w() {
         data = null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the chart view library (not the real library): the axis type that label
 // formatters are given, and the common base of XAxis and YAxis. It holds the settings that
-// both axes are given.
+// both axes are given. The meaning of each setter is inferred from how the app calls it.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -16,36 +16,43 @@ public abstract class AxisBase extends ComponentBase {
     private Float axisMaximum;
     private IAxisValueFormatter valueFormatter;
 
-    public void setDrawGridLines(boolean drawGridLines) {
+    /** Whether grid lines are drawn (inferred). */
+    public void a(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 
-    public void setDrawAxisLine(boolean drawAxisLine) {
+    /** Whether the axis line is drawn (inferred). */
+    public void b(boolean drawAxisLine) {
         this.drawAxisLine = drawAxisLine;
     }
 
-    public void setDrawLabels(boolean drawLabels) {
+    /** Whether labels are drawn. */
+    public void c(boolean drawLabels) {
         this.drawLabels = drawLabels;
     }
 
-    public void setTextColor(int textColor) {
+    /** Label text colour. */
+    public void c(int textColor) {
         this.textColor = textColor;
     }
 
-    public void setTextSize(float textSize) {
+    /** Label text size. */
+    public void g(float textSize) {
         this.textSize = textSize;
     }
 
-    public void setAxisMinimum(float axisMinimum) {
+    /** Lowest value on the axis. */
+    public void a(float axisMinimum) {
         this.axisMinimum = axisMinimum;
     }
 
-    public void setAxisMaximum(float axisMaximum) {
+    /** Highest value on the axis. */
+    public void c(float axisMaximum) {
         this.axisMaximum = axisMaximum;
     }
 
     /** Formatter that turns axis values into label text. */
-    public void setValueFormatter(IAxisValueFormatter valueFormatter) {
+    public void a(IAxisValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 }

@@ -6,7 +6,8 @@ public abstract class ComponentBase {
 
     private boolean enabled = true;
 
-    public void setEnabled(boolean enabled) {
+    /** Switches the component on or off. */
+    public void d(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -17,13 +17,14 @@ public class XAxis extends AxisBase {
         this.position = position;
     }
 
-    public void setLabelCount(int labelCount) {
+    /** Number of labels. */
+    public void a(int labelCount) {
         this.labelCount = labelCount;
         this.forceLabels = false;
     }
 
     /** Number of labels, and whether exactly that many are forced. */
-    public void setLabelCount(int labelCount, boolean forceLabels) {
+    public void a(int labelCount, boolean forceLabels) {
         this.labelCount = labelCount;
         this.forceLabels = forceLabels;
     }

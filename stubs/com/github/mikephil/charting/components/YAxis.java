@@ -1,6 +1,6 @@
 // Stand-in for the chart view library (not the real library): a y axis (left or right). On
-// top of the shared axis settings it holds the y-only values the app sets; the meaning of the
-// short-named ones cannot be told from the app's calls.
+// top of the shared axis settings it holds the y-only values the app sets; their meaning
+// cannot be told from the app's calls.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -11,8 +11,8 @@ public class YAxis extends AxisBase {
     }
 
     private boolean flagE;
-    private float axisMinValue;
-    private float axisMaxValue;
+    private float valueB;
+    private float valueD;
     private float valueH;
     private float valueI;
 
@@ -20,12 +20,12 @@ public class YAxis extends AxisBase {
         this.flagE = value;
     }
 
-    public void setAxisMinValue(float axisMinValue) {
-        this.axisMinValue = axisMinValue;
+    public void b(float value) {
+        this.valueB = value;
     }
 
-    public void setAxisMaxValue(float axisMaxValue) {
-        this.axisMaxValue = axisMaxValue;
+    public void d(float value) {
+        this.valueD = value;
     }
 
     public void h(float value) {

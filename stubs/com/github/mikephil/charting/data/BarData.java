@@ -16,7 +16,8 @@ public class BarData {
         this.dataSets = dataSets;
     }
 
-    public void setDrawValues(boolean drawValues) {
+    /** Whether values are drawn. */
+    public void a(boolean drawValues) {
         this.drawValues = drawValues;
     }
 

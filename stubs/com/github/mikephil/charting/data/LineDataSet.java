@@ -37,11 +37,13 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.mode = mode;
     }
 
-    public void setCubicIntensity(float cubicIntensity) {
+    /** Curve intensity (inferred: the app sets it right after the cubic mode). */
+    public void b(float cubicIntensity) {
         this.cubicIntensity = cubicIntensity;
     }
 
-    public void setDrawValues(boolean drawValues) {
+    /** Whether values are drawn. */
+    public void a(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
@@ -53,7 +55,8 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.flagC = value;
     }
 
-    public void setColor(int color) {
+    /** The data set's colour. */
+    public void b(int color) {
         this.color = color;
     }
 
@@ -68,7 +71,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     /** Formatter for the text drawn beside each value. */
-    public void setValueFormatter(IValueFormatter valueFormatter) {
+    public void a(IValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 

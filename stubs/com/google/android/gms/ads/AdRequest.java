@@ -24,17 +24,19 @@ public class AdRequest {
 
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        // Not used: nothing is fetched.
-        public Builder addTestDevice(String testDevice) {
+        // Adds a test device id (not used: nothing is fetched).
+        public Builder b(String testDevice) {
             return this;
         }
 
-        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+        // Adds extras for a mediation adapter class.
+        public Builder a(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
-        public AdRequest build() {
+        // Builds the request.
+        public AdRequest a() {
             return new AdRequest(this);
         }
     }

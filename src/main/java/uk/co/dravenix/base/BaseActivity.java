@@ -84,12 +84,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         if (getInstallerPlatform() == 1) {
             iapPlatform = 1;
             initBilling();
-            Answers.getInstance().logCustom(new CustomEvent("IAP Platform")
+            Answers.c().logCustom(new CustomEvent("IAP Platform")
                     .putCustomAttribute("Platform", 1)
             );
         } else {
             iapPlatform = 0;
-            Answers.getInstance().logCustom(new CustomEvent("IAP Platform")
+            Answers.c().logCustom(new CustomEvent("IAP Platform")
                     .putCustomAttribute("Platform", 0)
             );
         }
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                             personalizedAds = true;
                         }
                         // personalizedAds is assigned above before requestBannerAd runs, because
-                        // that request reads the flag. Outside the EEA-or-unknown case, a NON_PERSONALIZED
+                        // that request reads the flag. Outside the EEA, a NON_PERSONALIZED
                         // status still yields personalized requests while saving 1.
                         if (savedConsentStatus != 1) {
                             newSavedConsentStatus = 1;
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         break;
                 }
                 Logger.log("EU Consent: status- " + consentStatus);
-                Answers.getInstance().logCustom(new CustomEvent("Initial EU Consent")
+                Answers.c().logCustom(new CustomEvent("Initial EU Consent")
                         .putCustomAttribute("Consent Status", consentStatus.name())
                 );
 
@@ -191,8 +191,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         URL privacyUrl = null;
         try {
             privacyUrl = new URL(getString(R.string.privacy_policy_url));
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
+        } catch (MalformedURLException e1) {
+            e1.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormCallback())
@@ -223,13 +223,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdOpened() {
-                    Answers.getInstance().logCustom(new CustomEvent("Banner Ad Clicked"));
+                    Answers.c().logCustom(new CustomEvent("Banner Ad Clicked"));
                     Logger.log("AdListener: Ad clicked");
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Answers.getInstance().logCustom(new CustomEvent("Banner Ad Failed To Load")
+                    Answers.c().logCustom(new CustomEvent("Banner Ad Failed To Load")
                             .putCustomAttribute("Error Code", errorCode));
                     // Cleared on failure so onResume won't re-attach a banner that has nothing
                     // loaded.
@@ -295,9 +295,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         if (personalizedAds) {
             Logger.log("Building personal ad");
             adBuilder = new AdRequest.Builder()
-                    .addTestDevice(getString(R.string.admob_test_device_id_mobile))
-                    .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
-                    .addTestDevice(getString(R.string.admob_test_device_id_tab_10));
+                    .b(getString(R.string.admob_test_device_id_mobile))
+                    .b(getString(R.string.admob_test_device_id_tab_7))
+                    .b(getString(R.string.admob_test_device_id_tab_10));
         } else {
             Logger.log("Building non personal ad");
             Bundle extras = new Bundle();
@@ -306,12 +306,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             // added in both.
             extras.putString("npa", "1");
             adBuilder = new AdRequest.Builder()
-                    .addTestDevice(getString(R.string.admob_test_device_id_mobile))
-                    .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
-                    .addTestDevice(getString(R.string.admob_test_device_id_tab_10))
-                    .addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                    .b(getString(R.string.admob_test_device_id_mobile))
+                    .b(getString(R.string.admob_test_device_id_tab_7))
+                    .b(getString(R.string.admob_test_device_id_tab_10))
+                    .a(AdMobAdapter.class, extras);
         }
-        AdRequest request = adBuilder.build();
+        AdRequest request = adBuilder.a();
         // Consent callbacks can call this before buildBannerAd has created adView, or after
         // onResume has released it for premium users.
         if (adView != null) {
@@ -338,7 +338,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         super.onAdFailedToLoad(errorCode);
                         Logger.log("Build Interstitial: Ad Failed To Load: " + errorCode);
                         // Retries after a failed load at most twice in a row. For example, counts
-                        // 0→1 and 1→2 each trigger a retry, and a third failure stops. onAdLoaded() resets
+                        // 0→1 and 1→2 each trigger a retry, and a third failure stops. A load resets
                         // the count, so the limit applies to each run of consecutive failures.
                         if (interstitialFailCount < 2) {
                             interstitialFailCount++;
@@ -389,18 +389,18 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");
                     adBuilder = new AdRequest.Builder()
-                            .addTestDevice(getString(R.string.admob_test_device_id_mobile))
-                            .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
-                            .addTestDevice(getString(R.string.admob_test_device_id_tab_10))
-                            .addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                            .b(getString(R.string.admob_test_device_id_mobile))
+                            .b(getString(R.string.admob_test_device_id_tab_7))
+                            .b(getString(R.string.admob_test_device_id_tab_10))
+                            .a(AdMobAdapter.class, extras);
                 } else {
                     Logger.log("Building personal interstitial ad");
                     adBuilder = new AdRequest.Builder()
-                            .addTestDevice(getString(R.string.admob_test_device_id_mobile))
-                            .addTestDevice(getString(R.string.admob_test_device_id_tab_7))
-                            .addTestDevice(getString(R.string.admob_test_device_id_tab_10));
+                            .b(getString(R.string.admob_test_device_id_mobile))
+                            .b(getString(R.string.admob_test_device_id_tab_7))
+                            .b(getString(R.string.admob_test_device_id_tab_10));
                 }
-                AdRequest request = adBuilder.build();
+                AdRequest request = adBuilder.a();
                 Logger.log("Request New Interstitial: loading adRequest");
                 interstitialAd.loadAd(request);
             }
@@ -442,7 +442,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                     // other codes only log.
                     ReferrerDetails response = referrerClient.getInstallReferrer();
                     Answers
-                            .getInstance().logCustom(new CustomEvent("Install Referrer Service")
+                            .c().logCustom(new CustomEvent("Install Referrer Service")
                             .putCustomAttribute("Install Referrer", response.getInstallReferrer()));
                     referrerClient.endConnection();
                 } catch (RemoteException e) {
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     Happy sad click methods. added in xml
      */
     public void happyClick(View v) {
-        Answers.getInstance().logCustom(new CustomEvent("Happy Sad Dialog")
+        Answers.c().logCustom(new CustomEvent("Happy Sad Dialog")
                 .putCustomAttribute("happy", "Yes"));
         Logger.log("Happy Click!");
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
@@ -517,7 +517,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     public void sadClick(View v) {
-        Answers.getInstance().logCustom(new CustomEvent("Happy Sad Dialog")
+        Answers.c().logCustom(new CustomEvent("Happy Sad Dialog")
                 .putCustomAttribute("happy", "No"));
         Logger.log("Sad Click :(");
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
@@ -721,7 +721,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
         if (item.getItemId() == R.id.remove_ads) {
             showRemoveAdsPurchase();
-            Answers.getInstance().logCustom(new CustomEvent("Navigation")
+            Answers.c().logCustom(new CustomEvent("Navigation")
                     .putCustomAttribute("Activity/Fragment", "Menu Remove Ads"));
             return true;
         }
@@ -811,7 +811,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         String message = getString(R.string.in_app_purchasing_success);
                         Toasty.success(BaseActivity.this, message, Toast.LENGTH_SHORT, true).show();
                         // The amount and currency are fixed here, not read from the purchase.
-                        Answers.getInstance().logPurchase(new PurchaseEvent()
+                        Answers.c().logPurchase(new PurchaseEvent()
                                 .putItemPrice(BigDecimal.valueOf(2.40))
                                 .putCurrency(Currency.getInstance("GBP"))
                                 .putItemName("Remove Ads")
@@ -853,7 +853,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         @Override
         public void onConsentFormError(String errorDescription) {
             Logger.log("Consent Form: error- " + errorDescription);
-            Answers.getInstance().logCustom(new CustomEvent("EU Consent Form Error")
+            Answers.c().logCustom(new CustomEvent("EU Consent Form Error")
                     .putCustomAttribute("Error Cause", errorDescription));
         }
 
@@ -892,7 +892,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         preferences.setConsentStatus(BaseActivity.this, 1);
                         break;
                 }
-                Answers.getInstance().logCustom(new CustomEvent("EU Consent Form Closed")
+                Answers.c().logCustom(new CustomEvent("EU Consent Form Closed")
                         .putCustomAttribute("Consent Status", consentStatus.name())
                         .putCustomAttribute("User in EU", userInEu ? 1 : 0)
                 );

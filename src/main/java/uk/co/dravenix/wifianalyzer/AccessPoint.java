@@ -85,7 +85,8 @@ public class AccessPoint {
 			this.ssid = ssid;
 		}
 
-		this.security = buildSecurity(security);
+		security = buildSecurity(security);
+		this.security = security;
 
 		this.channelWidth = channelWidth;
 
@@ -160,17 +161,17 @@ public class AccessPoint {
 
 		dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 		dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-		dataSet.setCubicIntensity(0.3f);
+		dataSet.b(0.3f);
 		dataSet.b(false);
 		dataSet.c(true);
-		dataSet.setDrawValues(true);
+		dataSet.a(true);
 
 		int chanColor = channelColor(chan - 1);
-		dataSet.setColor(chanColor);
+		dataSet.b(chanColor);
 		dataSet.g(chanColor);
 		dataSet.c(chanColor);
 
-		dataSet.setValueFormatter(new EntryLabelFormatter());
+		dataSet.a(new EntryLabelFormatter());
 	}
 
 	/**

@@ -26,7 +26,7 @@ class AccessPointStore {
 
 	private SQLiteDatabase database;
 	private List<AccessPoint> accessPoints;
-	private Map<Integer, ArrayList<ILineDataSet>> dataSetsByGroup;
+	private Map<Integer, ArrayList<ILineDataSet>> entriesByGroup;
 	private LineData chartData;
 
 	private static AccessPointStore instance;
@@ -35,10 +35,10 @@ class AccessPointStore {
 		// Opened once and held for the store's lifetime.
 		database = new OuiDatabaseHelper(BaseApplication.getInstance()).getReadableDatabase();
 		accessPoints = new ArrayList<>();
-		dataSetsByGroup = new ArrayMap<>(5);
+		entriesByGroup = new ArrayMap<>(5);
 		// One list per group index -1 to 4; -1 holds the 5 GHz channels that no chart draws.
 		for (int i = -1; i < 5; i++) {
-			dataSetsByGroup.put(i, new ArrayList<ILineDataSet>());
+			entriesByGroup.put(i, new ArrayList<ILineDataSet>());
 		}
 	}
 
@@ -110,12 +110,12 @@ class AccessPointStore {
 	int addAccessPoint(AccessPoint accessPoint) {
 		accessPoint.setVendor(lookupVendor(accessPoint.getOui()));
 		accessPoints.add(accessPoint);
-		dataSetsByGroup.get(accessPoint.getGroupIndex()).add(accessPoint.getDataSet());
+		entriesByGroup.get(accessPoint.getGroupIndex()).add(accessPoint.getDataSet());
 		return accessPoints.lastIndexOf(accessPoint);
 	}
 
-	ArrayList<ILineDataSet> getDataSetsForGroup(int group) {
-		return dataSetsByGroup.get(group);
+	ArrayList<ILineDataSet> getEntriesForGroup(int group) {
+		return entriesByGroup.get(group);
 	}
 
 	boolean containsBssid(String bssid) {
@@ -135,8 +135,8 @@ class AccessPointStore {
 			}
 		}			
 		try {
-			int groupIndex = accessPoint.getGroupIndex();
-			dataSetsByGroup.get(groupIndex).remove(accessPoint.getDataSet());
+			int position = accessPoint.getGroupIndex();
+			entriesByGroup.get(position).remove(accessPoint.getDataSet());
 			int index = accessPoints.lastIndexOf(accessPoint);
 			accessPoints.remove(accessPoint);
 			return index;
@@ -148,7 +148,7 @@ class AccessPointStore {
 
 	LineData getChartData(int group) {
 		if (chartData == null) {
-			return new LineData(dataSetsByGroup.get(group));
+			return new LineData(entriesByGroup.get(group));
 		}
 		return chartData;
 	}

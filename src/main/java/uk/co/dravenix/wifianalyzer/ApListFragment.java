@@ -40,7 +40,7 @@ public class ApListFragment extends ScanResultFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_default, container, false);
 
-        recyclerView = view.findViewById(R.id.wifi_rv);
+        recyclerView = (RecyclerView) view.findViewById(R.id.wifi_rv);
         if (AppSettings.getInstance().shouldMatchBottomPadding()) {
             // Bottom padding is set equal to the top padding; left and right padding stay as laid
             // out.
@@ -51,9 +51,10 @@ public class ApListFragment extends ScanResultFragment {
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //Init adapter list with empty list
+        List<AccessPoint> accessPointsZero = new ArrayList<>();
         // Starts with an empty list so the view has an adapter before any scan. It is replaced in
         // onResume() by one over the store's list.
-        adapter = new ApAdapter(new ArrayList<AccessPoint>());
+        adapter = new ApAdapter(accessPointsZero);
         emptyView = inflater.inflate(R.layout.empty_recycler_view, container, false);
         adapter.setEmptyView(emptyView);
 
@@ -159,7 +160,7 @@ public class ApListFragment extends ScanResultFragment {
                 int index;
                 // channelWidth, centerFreq0 and centerFreq1 exist on ScanResult only from API 23,
                 // so older devices use the shorter constructor.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     index = AccessPointStore.getInstance().addAccessPoint(new AccessPoint(
                             result.BSSID, result.frequency, result.level, result.SSID, result.capabilities, result.channelWidth, result.centerFreq0, result.centerFreq1));
                 } else {

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -111,8 +113,8 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 			fontSize = 14;
 		}
 
-		chart = view.findViewById(R.id.channel_strength_horizontal_bar_chart);
-		bestChannelText = view.findViewById(R.id.best_channel_text_view);
+		chart = (HorizontalBarChart) view.findViewById(R.id.channel_strength_horizontal_bar_chart);
+		bestChannelText = (TextView) view.findViewById(R.id.best_channel_text_view);
 
 		chart.setDrawValueAboveBar(false);
 		chart.setTouchEnabled(false);
@@ -122,24 +124,24 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 		YAxis yAxisRight = chart.getAxisRight();
 
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-		xAxis.setDrawAxisLine(false);
-		xAxis.setDrawGridLines(false);
-		xAxis.setTextColor(Color.WHITE);
-		xAxis.setTextSize(fontSize);
-		xAxis.setLabelCount(14);
-		xAxis.setValueFormatter(new ChannelLabelFormatter());
+		xAxis.b(false);
+		xAxis.a(false);
+		xAxis.c(Color.WHITE);
+		xAxis.g(fontSize);
+		xAxis.a(14);
+		xAxis.a(new ChannelLabelFormatter());
 
-		yAxisLeft.setAxisMinValue(0.0f);
-		yAxisLeft.setAxisMaxValue(100.0f);
-		yAxisLeft.setDrawGridLines(false);
-		yAxisLeft.setDrawAxisLine(false);
-		yAxisLeft.setDrawLabels(false);
+		yAxisLeft.b(0.0f);
+		yAxisLeft.d(100.0f);
+		yAxisLeft.a(false);
+		yAxisLeft.b(false);
+		yAxisLeft.c(false);
 
-		yAxisRight.setAxisMinValue(0.0f);
-		yAxisRight.setAxisMaxValue(100.0f);
-		yAxisRight.setDrawGridLines(false);
-		yAxisRight.setDrawAxisLine(false);
-		yAxisRight.setDrawLabels(false);
+		yAxisRight.b(0.0f);
+		yAxisRight.d(100.0f);
+		yAxisRight.a(false);
+		yAxisRight.b(false);
+		yAxisRight.c(false);
 
 		ArrayList<BarEntry> channelEntries = new ArrayList<>();
 		BarDataSet barDataSet;
@@ -157,13 +159,15 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 		dataSets.clear();
 		dataSets.add(barDataSet);
 		BarData data = new BarData(dataSets);
-		data.setDrawValues(false);
+		data.a(false);
 
 		chart.setData(data);
 
-		chart.getLegend().setEnabled(false);
+		Legend legend = chart.getLegend();
+		legend.d(false);
 
-		chart.getDescription().setEnabled(false);
+		Description desc = chart.getDescription();
+		desc.d(false);
 
 		return view;
 	}
@@ -186,12 +190,12 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 	 * Animates the entry's y value over 400 ms. Each frame triggers onAnimationUpdate, which
 	 * redraws the chart.
 	 */
-	public void animateBar(Entry entry, float fromY, float toY) {
+	public void animateBar(Entry e, float fromY, float toY) {
 		// Create an object animator in order to change the y value of the entry
-		ObjectAnimator animator = ObjectAnimator.ofFloat(entry, "y", fromY, toY);
-		animator.setDuration(400);
-		animator.addUpdateListener(this);
-		animator.start();
+		ObjectAnimator oa = ObjectAnimator.ofFloat(e, "y", fromY, toY);
+		oa.setDuration(400);
+		oa.addUpdateListener(this);
+		oa.start();
 	}
 	
 	/**
@@ -199,7 +203,7 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 	 * removing missing ones. Then it scores every channel and returns three suggested channels.
 	 */
 	private int[] bestChannels(List<ScanResult> scanResults){
-		List<String> scannedBssids = new ArrayList<>();
+		List<String> newBssids = new ArrayList<>();
 
 		for (ScanResult result : scanResults) {
 			if (!AccessPointStore.getInstance().containsBssid(result.BSSID)) {
@@ -237,15 +241,15 @@ public class ChannelStrengthFragment extends ScanResultFragment implements Value
 		        		result.capabilities
 				);
 			}
-			scannedBssids.add(result.BSSID);
+			newBssids.add(result.BSSID);
 		}
 
 		// getBssids returns a copy, so removeAll leaves the store intact. What remains is every
 		// BSSID absent from this scan.
-		List<String> missingBssids = AccessPointStore.getInstance().getBssids();
-		missingBssids.removeAll(scannedBssids);
-		if (missingBssids.size() > 0){
-			for (String bssid : missingBssids){
+		List<String> oldBssids = AccessPointStore.getInstance().getBssids();
+		oldBssids.removeAll(newBssids);
+		if (oldBssids.size() > 0){
+			for (String bssid : oldBssids){
 				AccessPointStore.getInstance().removeAccessPoint(bssid);
 			}
 		}

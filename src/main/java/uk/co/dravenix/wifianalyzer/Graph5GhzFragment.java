@@ -41,15 +41,15 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
         View view = inflater.inflate(R.layout.fragment_graph_5ghz, container, false);
         float textSize = getContext().getResources().getBoolean(R.bool.screen_large) ? 14f : 10f;
         for (int i = 0; i < charts.length; i++) {
-            LineChart chart = view.findViewById(CHART_IDS[i]);
+            LineChart chart = (LineChart) view.findViewById(CHART_IDS[i]);
             charts[i] = chart;
-            chart.getAxisLeft().setTextSize(textSize);
-            chart.getAxisLeft().setTextColor(Color.WHITE);
-            chart.getAxisLeft().setValueFormatter(new SignalLabelFormatter());
-            chart.getAxisLeft().setAxisMaximum(80f);
-            chart.getAxisLeft().setAxisMinimum(0f);
-            chart.getAxisRight().setEnabled(true);
-            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisLeft().g(textSize);
+            chart.getAxisLeft().c(Color.WHITE);
+            chart.getAxisLeft().a(new SignalLabelFormatter());
+            chart.getAxisLeft().c(80f);
+            chart.getAxisLeft().a(0f);
+            chart.getAxisRight().d(true);
+            chart.getAxisRight().a(false);
 
             // Position p shows channel base + 2 * (p - 1); the 20 MHz channels sit at even positions.
             int[] group = GROUP_CHANNELS[i];
@@ -61,14 +61,14 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
             }
             XAxis xAxis = chart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
-            xAxis.setTextSize(textSize);
-            xAxis.setTextColor(Color.WHITE);
-            xAxis.setAxisMinimum(0f);
-            xAxis.setAxisMaximum(lastPosition);
-            xAxis.setValueFormatter(new ListLabelFormatter(labels));
-            xAxis.setLabelCount(labels.size(), true);
-            chart.getLegend().setEnabled(false);
-            chart.getDescription().setEnabled(false);
+            xAxis.g(textSize);
+            xAxis.c(Color.WHITE);
+            xAxis.a(0f);
+            xAxis.c((float) lastPosition);
+            xAxis.a(new ListLabelFormatter(labels));
+            xAxis.a(labels.size(), true);
+            chart.getLegend().d(false);
+            chart.getDescription().d(false);
             chart.setTouchEnabled(false);
         }
         return view;
@@ -86,7 +86,7 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
         List<String> scannedBssids = new ArrayList<>();
         for (ScanResult result : scanResults) {
             if (!store.containsBssid(result.BSSID)) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     store.addAccessPoint(new AccessPoint(result.BSSID, result.frequency, result.level, result.SSID,
                             result.capabilities, result.channelWidth, result.centerFreq0, result.centerFreq1));
                 } else {
@@ -125,7 +125,7 @@ public class Graph5GhzFragment extends ScanResultFragment implements ValueAnimat
         super.onResume();
         callback.selectNavigationItem(2);
         for (int i = 0; i < charts.length; i++) {
-            charts[i].clear();
+            charts[i].w();
             charts[i].setData(AccessPointStore.getInstance().getChartData(i + 1));
             charts[i].invalidate();
         }

@@ -46,8 +46,8 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graph, container, false);
-        chart = view.findViewById(R.id.chart);
-        apSeekBar = view.findViewById(R.id.ap_seek_bar);
+        chart = (LineChart) view.findViewById(R.id.chart);
+        apSeekBar = (SeekBar) view.findViewById(R.id.ap_seek_bar);
 
         float textSize;
         // Axis text is larger on screens flagged screen_large.
@@ -84,40 +84,40 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
         channels.add("");
 
         //Set up left axis (y axis)
-        chart.getAxisLeft().setDrawLabels(true);
-        chart.getAxisLeft().setDrawGridLines(true);
-        chart.getAxisLeft().setTextSize(textSize);
-        chart.getAxisLeft().setTextColor(Color.WHITE);
+        chart.getAxisLeft().c(true);
+        chart.getAxisLeft().a(true);
+        chart.getAxisLeft().g(textSize);
+        chart.getAxisLeft().c(Color.WHITE);
         chart.getAxisLeft().h(0f);
         chart.getAxisLeft().i(0f);
-        chart.getAxisLeft().setDrawAxisLine(true);
+        chart.getAxisLeft().b(true);
         chart.getAxisLeft().e(false);
-        chart.getAxisLeft().setValueFormatter(new SignalLabelFormatter());
-        chart.getAxisLeft().setAxisMaximum(80f);
-        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisLeft().a(new SignalLabelFormatter());
+        chart.getAxisLeft().c(80f);
+        chart.getAxisLeft().a(0f);
 
         //Set up right axis
-        chart.getAxisRight().setEnabled(true);
-        chart.getAxisRight().setDrawLabels(false);
-        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().d(true);
+        chart.getAxisRight().c(false);
+        chart.getAxisRight().a(false);
 
         //Set up x axis
         com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTH_SIDED);
-        xAxis.setTextSize(textSize);
-        xAxis.setTextColor(Color.WHITE);
-        xAxis.setDrawAxisLine(true);
-        xAxis.setDrawGridLines(true);
-        xAxis.setAxisMinimum(0f);
-        xAxis.setAxisMaximum(18f);
-        xAxis.setValueFormatter(new ListLabelFormatter(channels));
-        xAxis.setLabelCount(19, true);
+        xAxis.g(textSize);
+        xAxis.c(Color.WHITE);
+        xAxis.b(true);
+        xAxis.a(true);
+        xAxis.a(0f);
+        xAxis.c(18f);
+        xAxis.a(new ListLabelFormatter(channels));
+        xAxis.a(19, true);
 
         //Set up legend
-        chart.getLegend().setEnabled(false);
+        chart.getLegend().d(false);
 
         //Set up description
-        chart.getDescription().setEnabled(false);
+        chart.getDescription().d(false);
 
         //Set chart attributes
         chart.setTouchEnabled(false);
@@ -125,7 +125,7 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
         //Set up seekview listener
         apSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
             }
 
@@ -158,11 +158,11 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
     }
 
     /**
-     * ObjectAnimator sets "y" by reflection, so the entry class needs a float setter for y. The
+     * ObjectAnimator sets "y" by reflection, so the data set class needs a float setter for y. The
      * value moves from startValue to endValue over 400 ms.
      */
-    public void animateBar(Entry entry, float startValue, float endValue) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(entry, "y", startValue, endValue);
+    public void animateBar(Entry dataSet, float startValue, float endValue) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(dataSet, "y", startValue, endValue);
         animator.setDuration(400);
         animator.addUpdateListener(this);
         animator.start();
@@ -188,7 +188,7 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
             //Is access point in access point store
             if (!AccessPointStore.getInstance().containsBssid(result.BSSID)) {
                 //New Access Point
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     AccessPointStore.getInstance().addAccessPoint(new AccessPoint(
                             result.BSSID, result.frequency, result.level, result.SSID, result.capabilities, result.channelWidth, result.centerFreq0, result.centerFreq1));
                 } else {
@@ -245,7 +245,7 @@ public class GraphFragment extends ScanResultFragment implements ValueAnimator.A
         callback.selectNavigationItem(1);
 
         // Chart data is in place before scanning starts, so the first results are drawn onto it.
-        chart.clear();
+        chart.w();
         chart.setData(AccessPointStore.getInstance().getChartData(0));
         chart.invalidate();
         // Scanning starts here and is stopped again in onPause().

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -18,8 +17,10 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MenuItem;
+import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
@@ -38,7 +39,7 @@ import uk.co.dravenix.base.utils.Logger;
 public class HomeActivity extends BaseActivity implements ScanController {
 
     private HomeActivity.WifiScanReceiver wifiScanReceiver;
-    private HomeActivity.NetworkStateReceiver networkStateReceiver;
+    private HomeActivity.NetworkStateReceiver wifiStateReceiver;
 
     private MaterialDialog permissionDialog;
     private WifiManager.WifiLock wifiLock;
@@ -69,8 +70,8 @@ public class HomeActivity extends BaseActivity implements ScanController {
             selectNavigationItem(0);
             // Skipped when the holder already has a fragment, so the list is never added twice.
             if (fragmentManager.findFragmentById(R.id.fragment_holder) == null) {
-                ApListFragment apListFragment = new ApListFragment();
-                fragmentManager.beginTransaction().add(R.id.fragment_holder, apListFragment, ApListFragment.class.getName()).commit();
+                ApListFragment ldv = new ApListFragment();
+                fragmentManager.beginTransaction().add(R.id.fragment_holder, ldv, ApListFragment.class.getName()).commit();
             }
         }
     }
@@ -78,12 +79,12 @@ public class HomeActivity extends BaseActivity implements ScanController {
     @Override
     protected void setupViews(){
 
-        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         homeTitle = getTitle().toString();
 
-        navigationView = findViewById(R.id.nav_view);
-        navigationView.setItemTextColor(ColorStateList.valueOf(Color.WHITE));
-        navigationView.setItemIconTintList(ColorStateList.valueOf(Color.WHITE));
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setItemTextColor(ColorStateList.valueOf(0xFFFFFFFF));
+        navigationView.setItemIconTintList(ColorStateList.valueOf(0xFFFFFFFF));
 
         if (navigationView != null) {
 
@@ -100,7 +101,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                     Runnable r;
 
                     if (menuItemId == R.id.nav_default_fragment) {
-                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
+                        Answers.c().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "Wifi Ap List"));
 
                         handler = new Handler();
@@ -123,7 +124,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                             }
                         };
                     }else if (menuItemId == R.id.nav_graph_fragment) {
-                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
+                        Answers.c().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "2.4ghz Graph Fragment"));
 
                         handler = new Handler();
@@ -144,7 +145,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     }else if (menuItemId == R.id.nav_graph_fragment_5) {
-                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
+                        Answers.c().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "5ghz Graph Fragment"));
 
                         handler = new Handler();
@@ -165,7 +166,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     }else if (menuItemId == R.id.nav_channel_graph_fragment) {
-                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
+                        Answers.c().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "Best Channel Fragment"));
 
                         handler = new Handler();
@@ -183,7 +184,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     } else if(menuItemId == R.id.nav_mac_vendor_lookup) {
-                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
+                        Answers.c().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "Mac Vendor Lookup"));
 
                         handler = new Handler();
@@ -216,7 +217,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
                         };
 
                     } else if (menuItemId == R.id.nav_about) {
-                        Answers.getInstance().logCustom(new CustomEvent("Navigation")
+                        Answers.c().logCustom(new CustomEvent("Navigation")
                                 .putCustomAttribute("Activity/Fragment", "About Activity"));
 
                         // The About screen is a separate activity, so it gets its own delayed
@@ -265,14 +266,14 @@ public class HomeActivity extends BaseActivity implements ScanController {
 
         // The receivers are created here but registered only in onResume.
         wifiScanReceiver = new HomeActivity.WifiScanReceiver();
-        networkStateReceiver = new HomeActivity.NetworkStateReceiver();
+        wifiStateReceiver = new HomeActivity.NetworkStateReceiver();
 
         checkLocationPermission();
 
         // Runs after setupViews, because it checks the first drawer item.
         showInitialFragment(savedInstanceState);
 
-        adViewHolder = findViewById(R.id.layad);
+        adViewHolder = (LinearLayout) findViewById(R.id.layad);
 
     }
 
@@ -289,7 +290,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // has usually cleared it already.
         if(receiversRegistered) {
             unregisterReceiver(wifiScanReceiver);
-            unregisterReceiver(networkStateReceiver);
+            unregisterReceiver(wifiStateReceiver);
             receiversRegistered = false;
         }
 
@@ -319,7 +320,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // again.
         if(receiversRegistered) {
             unregisterReceiver(wifiScanReceiver);
-            unregisterReceiver(networkStateReceiver);
+            unregisterReceiver(wifiStateReceiver);
             receiversRegistered = false;
         }
         // Clears the loop flag. The background thread exits after its current sleep of up to 1.5
@@ -384,15 +385,15 @@ public class HomeActivity extends BaseActivity implements ScanController {
         // The flag prevents a second registration if onResume runs without a matching onPause.
         if(!receiversRegistered){
             registerReceiver(wifiScanReceiver, scanFilter);
-            registerReceiver(networkStateReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            registerReceiver(wifiStateReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
             receiversRegistered = true;
         }
 
         try {
-            WifiManager wifiManager = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wm = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // The lock is not reference counted, so any number of acquire calls need only one
             // release, which onPause makes.
-            wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "scanOnly");
+            wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY, "scanOnly");
             wifiLock.setReferenceCounted(false);
 
             if(wifiLock.isHeld()){
@@ -496,7 +497,7 @@ public class HomeActivity extends BaseActivity implements ScanController {
             }
 
             if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 // A missing NetworkInfo counts as available and falls through to the enabled path.
                 if (info != null && !info.isAvailable()) {
                     Logger.log("No WiFi");
@@ -577,7 +578,9 @@ public class HomeActivity extends BaseActivity implements ScanController {
                 try {
                     // Reading results without location permission throws SecurityException. That
                     // stops the loop and asks for permission again.
-                    updateScanResults(wifiManager.getScanResults());
+                    List<ScanResult> mScanResults = wifiManager.getScanResults();
+
+                    updateScanResults(mScanResults);
                 } catch (SecurityException sec){
                     Logger.log("No permission: " + sec.getMessage());
                     stopScanning();

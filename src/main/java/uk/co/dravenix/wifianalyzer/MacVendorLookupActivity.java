@@ -2,7 +2,6 @@ package uk.co.dravenix.wifianalyzer;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -20,7 +19,8 @@ public class MacVendorLookupActivity extends AppCompatActivity {
      * Carries no extras. The screen reads its data from AccessPointStore.
      */
     public static Intent createIntent(Context context) {
-        return new Intent(context, MacVendorLookupActivity.class);
+        Intent i = new Intent(context, MacVendorLookupActivity.class);
+        return i;
     }
 
     /**
@@ -48,7 +48,7 @@ public class MacVendorLookupActivity extends AppCompatActivity {
         TextView ssidTxt = new TextView(this);
         ssidTxt.setLayoutParams(layoutParams);
         ssidTxt.setText(thisAP.getSsid());
-        ssidTxt.setTextColor(Color.WHITE);
+        ssidTxt.setTextColor(0xFFFFFFFF);
         ssidTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
         TextView bSsidTxt = new TextView(this);
@@ -76,7 +76,7 @@ public class MacVendorLookupActivity extends AppCompatActivity {
         // scans. An empty store leaves the container empty.
         List<AccessPoint> aps = AccessPointStore.getInstance().getAccessPoints();
 
-        LinearLayout container = findViewById(R.id.activity_mac_vendor_lookup);
+        LinearLayout container = (LinearLayout) findViewById(R.id.activity_mac_vendor_lookup);
 
         List<CardView> cardViews = new ArrayList<>();
 

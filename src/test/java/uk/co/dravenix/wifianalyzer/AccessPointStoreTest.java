@@ -34,8 +34,8 @@ public class AccessPointStoreTest {
         assertEquals(1, store.addAccessPoint(unknown));
         assertEquals("Apple, Inc.", apple.getVendor());
         assertEquals("Not in database", unknown.getVendor());
-        assertEquals(Arrays.asList(apple.getDataSet()), store.getDataSetsForGroup(0));
-        assertEquals(Arrays.asList(unknown.getDataSet()), store.getDataSetsForGroup(1));
+        assertEquals(Arrays.asList(apple.getDataSet()), store.getEntriesForGroup(0));
+        assertEquals(Arrays.asList(unknown.getDataSet()), store.getEntriesForGroup(1));
     }
 
     @Test
@@ -51,8 +51,8 @@ public class AccessPointStoreTest {
         assertEquals(-1, store.updateAccessPoint("00:00:00:00:00:00", "X", 2412, -50, ""));
 
         assertEquals(0, store.removeAccessPoint("3c:07:54:00:00:01"));
-        assertFalse(store.getDataSetsForGroup(0).contains(first.getDataSet()));
-        assertTrue(store.getDataSetsForGroup(0).contains(second.getDataSet()));
+        assertFalse(store.getEntriesForGroup(0).contains(first.getDataSet()));
+        assertTrue(store.getEntriesForGroup(0).contains(second.getDataSet()));
         assertEquals(-1, store.removeAccessPoint("00:00:00:00:00:00"));
         assertEquals(Arrays.asList("3c:07:54:00:00:02"), store.getBssids());
     }
@@ -69,6 +69,6 @@ public class AccessPointStoreTest {
 
         store.trimAccessPoints(2);
         assertEquals(Arrays.asList("3c:07:54:00:00:01", "3c:07:54:00:00:03"), store.getBssids());
-        assertEquals(2, store.getDataSetsForGroup(0).size());
+        assertEquals(2, store.getEntriesForGroup(0).size());
     }
 }

@@ -20,6 +20,6 @@ public class ListLabelFormatter implements IAxisValueFormatter {
         // Out-of-range positions give an empty label instead of throwing.
         if (pos < 0 || pos >= labels.size())
             return "";
-        return labels.get(pos);
+        return (String) labels.get(pos);
     }
 }
